@@ -1,0 +1,5 @@
+package com.daltezo.gmbh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
