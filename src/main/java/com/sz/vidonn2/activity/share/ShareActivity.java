@@ -135,6 +135,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener, Vie
 			showText = getResources().getString(R.string.Share_Tip_AuthorizeFail);
 		    }
 		    Toast.makeText(ShareActivity.this, showText, 1000).show();
+		    action = 2;
 		    changeView();
 		}break;
 		case 2:{
@@ -239,15 +240,15 @@ public class ShareActivity extends Activity implements View.OnTouchListener, Vie
 			int distance = 0;
 			int calorie = 0;
 			// The loop adds up the 24 hourly step counts for the day selected in MainActivity.
-			// Distance is userHeight*step/241 and calorie is userWeight*distance/800, both with
+			// Distance is userHeight*step/241 and calorie is userWeight*distance/965, both with
 			// integer division. For example, height 170 and 10000 steps give 1700000/241 = 7053;
-			// weight 60 then gives 423180/800 = 528.
+			// weight 60 then gives 423180/965 = 438.
 			date = MyAplication.currentTime[0]+"-"+MyAplication.currentTime[1]+"-"+MyAplication.currentTime[2];
 			for (int i = 0; i < 24; i++) {
 				step += MyAplication.dev_Data_AWeek_Steps[MainActivity.index_Data_TrendImage][i];
 				distance = MyAplication.userHeight*step/241;
 			}
-			calorie = MyAplication.userWeight*distance/800;
+			calorie = MyAplication.userWeight*distance/965;
 			
 			stepsString = step+"";
 			distanceString = distance+"";

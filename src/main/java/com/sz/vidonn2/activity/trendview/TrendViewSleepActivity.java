@@ -136,10 +136,6 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 		contentLayout_Achart = (RelativeLayout) this.findViewById(R.id.activity_trendView_sleep_RelativeLayout_Context_Achart);
 		timeLayout = (RelativeLayout) findViewById(R.id.activity_trend_view_sleep_time_RelativeLayout);
 		inintAchart();
-		// The chart view is only created inside setDataToAchart on the wrapping branch, when start
-		// > end and the history array is not null. The default 22 to 8 takes that branch, so
-		// aChartView exists before addView below. If history is still null here, aChartView stays
-		// null.
 		setDataToAchart(5, sleep_Start, sleep_End);
 		contentLayout_Achart.addView(aChartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		backButton = (Button) findViewById(R.id.activity_trend_view_sleep_back_button);
@@ -284,6 +280,7 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 		renderer.setAxesColor(Color.GRAY);
 		renderer.setZoomInLimitY(50);
 		renderer.setShowGrid(true);
+		aChartView = ChartFactory.getTimeChartView(this, dataset, renderer, "HH:mm"); // 这里的时间图
 	}
 
 	/**
@@ -352,9 +349,6 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 						}
 					}
 					dataset.addSeries(series); // 添加点的集合
-					if (aChartView == null) {
-						aChartView = ChartFactory.getTimeChartView(this, dataset, renderer, "HH:mm"); // 这里的时间图
-					}
 					aChartView.invalidate(); // 重画图形
 				}
 			} else {
@@ -380,7 +374,6 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 			}
 		} else {
 			dataset.clear();
-			// This dereferences aChartView, so it relies on the chart having been created earlier.
 			aChartView.invalidate(); // 重画图形
 		}
 	}

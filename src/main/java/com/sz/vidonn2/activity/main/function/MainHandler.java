@@ -228,8 +228,8 @@ public class MainHandler extends Handler {
 					try {
 						MyAplication.sleepStartH = Integer.parseInt(data[0]);
 						MyAplication.sleepStopH = Integer.parseInt(data[1]);
-						main.dataManager.setData("sleepStart", MyAplication.sleepStartH);// 保存至本地
-						main.dataManager.setData("sleepStop", MyAplication.sleepStopH);// 保存至本地
+						main.dataManager.setData("sleepStartH", MyAplication.sleepStartH);// 保存至本地
+						main.dataManager.setData("sleepStopH", MyAplication.sleepStopH);// 保存至本地
 					} catch (Exception e) {
 						// If either value does not parse, both hours become 24 and nothing is
 						// saved locally.
@@ -561,9 +561,6 @@ public class MainHandler extends Handler {
 
 			{
 				DownImag friendsImg = (DownImag) msg.obj;
-				// The image is set to null before it is read on the next line, so the friend's
-				// picture comes from whatever getImag returns after that call.
-				friendsImg.setImag(null);
 
 				main.friendsList_FriendsData.friendsList.get(friendsImg.getIndex()).setDrawableImg(friendsImg.getImag());
 				String id = main.friendsList_FriendsData.friendsList.get(friendsImg.getIndex()).getLoginID();
@@ -912,8 +909,6 @@ public class MainHandler extends Handler {
 				break;
 			case r33_Request_GetRankingTop50_Img:
 				DownImag rankingImg_50_ = (DownImag) msg.obj;
-
-				rankingImg_50_.setImag(null);
 
 				main.rankingTop50.rankingList.get(rankingImg_50_.getIndex()).setDrawableImg(rankingImg_50_.getImag());
 
