@@ -32,6 +32,7 @@ class Accounts {
 	final Map<String, byte[]> heads = new HashMap<String, byte[]>();
 	/** Feedback: LoginID, contents, contact, time. */
 	final List<String[]> feedback = new ArrayList<String[]>();
+	/** The calls about a user who must exist (code 10004 otherwise). */
 	private static final List<String> BY_USER = Arrays.asList("UserLoginUrl", "GetUserInfo", "FinishUserInfo",
 			"UploadHead", "GetUSleepTime", "SetUSleepTime", "Set_Alarm_clock", "Get_Alarm_clock", "SetRegistrationId");
 	private int headCount;

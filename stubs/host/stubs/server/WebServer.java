@@ -106,13 +106,13 @@ public class WebServer implements HttpHandler {
 			}
 			String name = seg.isEmpty() ? "" : seg.get(seg.size() - 1);
 			if (seg.size() == 2 && seg.get(0).equalsIgnoreCase("Userhead")) {
-				send(ex, 200, "image/jpeg", accounts.heads.get(name));
+				send(ex, "image/jpeg", accounts.heads.get(name));
 			} else if (seg.size() == 2 && seg.get(0).equals("files")) {
-				send(ex, 200, "application/octet-stream",
+				send(ex, "application/octet-stream",
 						name.equals("app.apk") ? apk : name.equals("firmware.bin") ? firmware : null);
 			} else if (name.startsWith("Explain") || name.startsWith("Forgetpassword")
 					|| name.equals("message.aspx")) {
-				send(ex, 200, "text/html; charset=utf-8", page(name).getBytes("UTF-8"));
+				send(ex, "text/html; charset=utf-8", page(name).getBytes("UTF-8"));
 			} else {
 				Map<String, String> p = form(ex);
 				String reply = accounts.call(name, p);
@@ -125,7 +125,7 @@ public class WebServer implements HttpHandler {
 				if (reply == null) {
 					reply = versions(name);
 				}
-				send(ex, 200, "text/xml; charset=utf-8",
+				send(ex, "text/xml; charset=utf-8",
 						reply == null ? null : ("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + reply).getBytes("UTF-8"));
 			}
 		} finally {
@@ -167,7 +167,9 @@ public class WebServer implements HttpHandler {
 				+ title + "</h1><p>The " + title.toLowerCase() + " page of the bracelet's web service.</p></body></html>";
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+	/** Sends the body, or a 404 when there is none. */
+	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+		int code = 200;
 		if (body == null) {
 			code = 404;
 			type = "text/plain; charset=utf-8";

@@ -937,7 +937,7 @@ public class MainService extends Service{
 						// layer never receives null.
 						if(tickerText==null)tickerText = "";
 				    	if(title==null)title = "";
-						BluetoothLeService_Vidonn2.flag_IsMessageContext = true;
+						BluetoothLeService_Vidonn2.flag_IsMessageComing = true;
 				   		// For a call, only the title is sent and the ticker text is left empty.
 				   		if(isPhone){
 				   			mBluetoothLeService.devOperation_X6.sendNotificationData(title,"",packageName);

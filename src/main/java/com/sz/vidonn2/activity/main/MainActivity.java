@@ -221,7 +221,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 	/**
 	 * 实时步数
 	 */
-	public static int[] dev_Data_CurrentSport;
+	public static int[] dev_Data_CurrentSport = new int[9];
 	
 	/**
 	 * Static, so it is shared by every instance of this activity. It outlives a recreated activity
@@ -1309,9 +1309,8 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 											+ dev_Data_CurrentSport[4] + ":" + dev_Data_CurrentSport[5]);
 								}
 							} else {
-								// The shared static array is filled in place, so it must already
-								// exist with at least 9 slots. Index 8 receives the calorie
-								// estimate.
+								// The shared static array is filled in place. Index 8 receives the
+								// calorie estimate.
 								flag_CheckConnettion = 0;
 								if ((MyAplication.dev_Data_AWeek_Steps.length - 1) == index_Data_TrendImage) {
 									page1_SyncTimeTextView.setText(MyAplication.currentTime[0] + "/" + MyAplication.currentTime[1] 
