@@ -12,16 +12,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.daltezo.gmbh.R;
+import com.sz.vidonn2.net.NetService;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -40,9 +49,37 @@ public class Host {
 	public static final String BRACELET_ADDRESS = "C0:FF:EE:00:00:01";
 
 	private static WebServer server;
+	/** True once the app has ended its process (System.exit), as it does when its main screen closes. */
+	public boolean exited;
+
+	/** What the app's System.exit throws here: the host, not the app, owns this JVM. */
+	static class Exit extends SecurityException {
+		Exit(int status) {
+			super("the app ended its process with " + status);
+		}
+	}
+
+	static {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement e : new Throwable().getStackTrace()) {
+					if (e.getClassName().startsWith("com.sz.")) {
+						throw new Exit(status);
+					}
+				}
+			}
+		});
+	}
 
 	/** The activity stack, the top last. */
 	private final List<Entry> stack = new ArrayList<Entry>();
+	/** The app's services that it started, as Android keeps them. */
+	private final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 	/** Other programs' intents the app asked for. */
 	public final List<Intent> outside = new ArrayList<Intent>();
 	public final Application app = RuntimeEnvironment.getApplication();
@@ -74,14 +111,61 @@ public class Host {
 	 * waits; with a folder, saves each screen reached there.
 	 */
 	public static Host launch(File shots) throws IOException {
+		return launch(shots, false);
+	}
+
+	private static Host launch(File shots, boolean x5) throws IOException {
 		server();
-		Bracelet.putInReach(BRACELET_ADDRESS, "Vidonn-X6-0001", false);
+		Bracelet.putInReach(BRACELET_ADDRESS, x5 ? "Vidonn-0001" : "Vidonn-X6-0001", x5);
 		Host host = new Host(shots);
 		shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		Intent launcher = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
 		host.open(launcher, null, -1);
 		host.follow();
 		return host;
+	}
+
+	/**
+	 * Makes an account with a finished profile on the web service, as the app's register and
+	 * personal-info screens would, through the app's own NetService.
+	 */
+	public static void account(String loginId, String password) throws IOException {
+		server();
+		post(R.string.Url_UseReguserUrl, "LoginID", loginId, "Nicname", loginId.split("@")[0], "Password", password);
+		post(R.string.Url_FinishUserInfo, "LoginID", loginId, "Email", loginId, "Nicname", loginId.split("@")[0],
+				"Usex", "0", "Birthday", "1990-1-1", "Uheight", "170", "Uweight", "60", "StepGoal", "10000");
+	}
+
+	private static String post(int url, String... pairs) {
+		List<NameValuePair> param = new ArrayList<NameValuePair>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			param.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
+		}
+		param.add(new BasicNameValuePair("verCode", "VD2013"));
+		return new NetService(RuntimeEnvironment.getApplication().getString(url), "", param).HttpToService();
+	}
+
+	/**
+	 * A user who has chosen a bracelet of this family before: makes the account, launches the app and
+	 * logs in on its login screen; the app goes on to its main screen.
+	 */
+	public static Host signedIn(String loginId, boolean x5) throws IOException {
+		account(loginId, "secret");
+		RuntimeEnvironment.getApplication().getSharedPreferences("Vidonn2.0_Config", 0).edit()
+				.putString("UserCurrentSelcetDevAddr", BRACELET_ADDRESS)
+				.putString("UserCurrentSelcetDevName", x5 ? "Vidonn-0001" : "Vidonn-X6-0001")
+				.putBoolean("isX5", x5).commit();
+		Host host = launch(null, x5);
+		host.logIn(loginId, "secret");
+		return host;
+	}
+
+	/** Types the ID and password on the login screen, taps its login button and follows the app. */
+	public Activity logIn(String loginId, String password) {
+		((EditText) top().findViewById(R.id.login_editText_id)).setText(loginId);
+		((EditText) top().findViewById(R.id.login_editText_pw)).setText(password);
+		top().findViewById(R.id.login_button_login).performClick();
+		return follow();
 	}
 
 	/** The activity on top, or null once the app has finished its last one. */
@@ -120,7 +204,22 @@ public class Host {
 		if (service != null) {
 			Class<?> type = appClass(service);
 			if (type != null) {
-				Robolectric.buildService(type.asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
+				ServiceController<? extends Service> running = running(type);
+				if (running == null) {
+					running = Robolectric.buildService(type.asSubclass(Service.class), service).create();
+					services.add(running);
+				}
+				running.withIntent(service).startCommand(0, 1);
+			}
+			return true;
+		}
+		Intent stopped = shadowOf(app).getNextStoppedService();
+		if (stopped != null) {
+			ServiceController<? extends Service> running = stopped.getComponent() == null ? null
+					: running(appClass(stopped));
+			if (running != null) {
+				services.remove(running);
+				running.destroy();
 			}
 			return true;
 		}
@@ -139,6 +238,15 @@ public class Host {
 			}
 		}
 		return false;
+	}
+
+	private ServiceController<? extends Service> running(Class<?> type) {
+		for (ServiceController<? extends Service> s : services) {
+			if (s.get().getClass() == type) {
+				return s;
+			}
+		}
+		return null;
 	}
 
 	private Class<?> appClass(Intent intent) {
@@ -197,16 +305,30 @@ public class Host {
 		if (wasTop && !stack.isEmpty()) {
 			stack.get(stack.size() - 1).controller.restart().resume();
 		}
-		entry.controller.stop().destroy();
 		System.out.println("[host] finished " + activity.getClass().getSimpleName());
+		try {
+			entry.controller.stop().destroy();
+		} catch (Exit e) {
+			System.out.println("[host] " + e.getMessage());
+			exited = true;
+			stack.clear();
+		}
 	}
 
-	/** Finishes every activity left, top first, as leaving the app would; for a test's end. */
+	/** Finishes every activity left, top first, and stops the app's services; for a test's end. */
 	public void finishAll() {
 		while (!stack.isEmpty()) {
 			top().finish();
 			close(stack.size() - 1);
 		}
+		for (ServiceController<? extends Service> s : services) {
+			try {
+				s.destroy();
+			} catch (Exit e) {
+				exited = true;
+			}
+		}
+		services.clear();
 		run(200);
 	}
 
