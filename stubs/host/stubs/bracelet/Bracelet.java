@@ -55,10 +55,13 @@ public class Bracelet {
 	/** "package\0title\0text" of each notification shown */
 	public final List<String> notifications = new ArrayList<String>();
 	public byte[] firmware;
+	/** The phone's writes to it fail, as a radio's do when it is busy or the link is bad. */
+	public boolean refusesWrites;
 
 	private BluetoothGatt gatt;
 	private BluetoothGattCharacteristic answer;
 	private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+	private final List<Runnable> answers = new ArrayList<Runnable>();
 	private int firmwareSize;
 
 	/** address in capitals, e.g. "C0:FF:EE:00:00:01"; an X6's name has "X6" in it, as the app tells the family by the name. */
@@ -70,6 +73,24 @@ public class Bracelet {
 		Bracelet bracelet = new Bracelet(address, name, x5);
 		inReach.put(address, bracelet);
 		return bracelet;
+	}
+
+	/** The bracelet in reach at this address (as Host.launch put it there), or null: its state may be set and read while the app runs. */
+	public static Bracelet find(String address) {
+		return inReach.get(address);
+	}
+
+	/** Takes the bracelet out of reach (its link drops, and no scan or connect finds it), or brings it back. */
+	public void setInReach(boolean isInReach) {
+		if (isInReach) {
+			inReach.put(address, this);
+		} else if (inReach.remove(address) == this && gatt != null) {
+			((BraceletGatt) Shadow.extract(gatt)).notifyDisconnection(address);
+		}
+	}
+
+	boolean isInReach() {
+		return inReach.get(address) == this;
 	}
 
 	private Bracelet(String address, String name, boolean x5) {
@@ -274,18 +295,35 @@ public class Bracelet {
 		}
 	}
 
-	/** Notifies an answer, if the app has enabled answers on the link. */
+	/**
+	 * Notifies an answer, if the app has enabled answers on the link. A link carries one at a time,
+	 * so each comes after the app has taken the one before (and the broadcasts it sent).
+	 */
 	private void send(byte[] frame) {
 		BraceletGatt shadow = Shadow.extract(gatt);
 		if (!shadow.isConnected() || !Arrays.equals(answer.getDescriptor(CCCD).getValue(),
 				BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
 			return;
 		}
-		new Handler(Looper.getMainLooper()).post(() -> {
+		answers.add(() -> {
 			if (shadow.isConnected()) {
 				answer.setValue(frame);
 				shadow.getGattCallback().onCharacteristicChanged(gatt, answer, frame);
 			}
 		});
+		if (answers.size() == 1) {
+			new Handler(Looper.getMainLooper()).post(this::nextAnswer);
+		}
+	}
+
+	private void nextAnswer() {
+		try {
+			answers.get(0).run();
+		} finally {
+			answers.remove(0);
+			if (!answers.isEmpty()) {
+				new Handler(Looper.getMainLooper()).post(this::nextAnswer);
+			}
+		}
 	}
 }

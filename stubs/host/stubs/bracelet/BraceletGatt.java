@@ -26,7 +26,7 @@ public class BraceletGatt extends ShadowBluetoothGatt {
 	@Implementation
 	@Override
 	protected boolean connect() {
-		if (bracelet == null) {
+		if (bracelet == null || !bracelet.isInReach()) {
 			return false;
 		}
 		later(() -> notifyConnection(bracelet.address));
@@ -36,7 +36,7 @@ public class BraceletGatt extends ShadowBluetoothGatt {
 	@Implementation
 	@Override
 	protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
-		if (bracelet == null || !isConnected()) {
+		if (bracelet == null || !isConnected() || bracelet.refusesWrites) {
 			return false;
 		}
 		byte[] frame = characteristic.getValue();

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.daltezo.gmbh.R;
+import com.sz.vidonn2.bluetooth.service.BluetoothLeService_Vidonn2;
 import com.sz.vidonn2.net.NetService;
 
 import org.apache.http.NameValuePair;
@@ -38,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubs.bracelet.Bracelet;
@@ -76,6 +78,14 @@ public class Host {
 		});
 	}
 
+	/**
+	 * Whether the app ended its process: the Exit may come from the Host of another Robolectric
+	 * sandbox (another graphics mode), as the last Host loaded installed the security manager.
+	 */
+	static boolean isExit(SecurityException e) {
+		return e.getClass().getName().equals(Exit.class.getName());
+	}
+
 	/** The activity stack, the top last. */
 	private final List<Entry> stack = new ArrayList<Entry>();
 	/** The app's services that it started, as Android keeps them. */
@@ -93,12 +103,15 @@ public class Host {
 		int requestCode;
 	}
 
-	/** The web service stand-in, started once for the JVM and reached through the proxy setting. */
+	/**
+	 * The web service stand-in, started once for this Robolectric sandbox and reached through the
+	 * proxy setting (set again each time: another sandbox's Host may have pointed it at its own).
+	 */
 	public static WebServer server() throws IOException {
 		if (server == null) {
 			server = WebServer.start(0);
-			WebServer.setProxy(server.port());
 		}
+		WebServer.setProxy(server.port());
 		return server;
 	}
 
@@ -116,6 +129,8 @@ public class Host {
 
 	private static Host launch(File shots, boolean x5) throws IOException {
 		server();
+		// a new process: no Bluetooth link yet, whatever an earlier test's process left
+		BluetoothLeService_Vidonn2.mConnectionState = 0;
 		Bracelet.putInReach(BRACELET_ADDRESS, x5 ? "Vidonn-0001" : "Vidonn-X6-0001", x5);
 		Host host = new Host(shots);
 		shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -136,6 +151,12 @@ public class Host {
 				"Usex", "0", "Birthday", "1990-1-1", "Uheight", "170", "Uweight", "60", "StepGoal", "10000");
 	}
 
+	/** Calls the web service as a client would, through the app's NetService; for a test's setup or check. */
+	public static String call(int url, String... pairs) throws IOException {
+		server();
+		return post(url, pairs);
+	}
+
 	private static String post(int url, String... pairs) {
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		for (int i = 0; i < pairs.length; i += 2) {
@@ -150,12 +171,19 @@ public class Host {
 	 * logs in on its login screen; the app goes on to its main screen.
 	 */
 	public static Host signedIn(String loginId, boolean x5) throws IOException {
+		return signedIn(loginId, x5, bracelet -> {
+		});
+	}
+
+	/** As signedIn(loginId, x5), with the bracelet's state set up before the app logs in and reaches it. */
+	public static Host signedIn(String loginId, boolean x5, java.util.function.Consumer<Bracelet> setUp) throws IOException {
 		account(loginId, "secret");
 		RuntimeEnvironment.getApplication().getSharedPreferences("Vidonn2.0_Config", 0).edit()
 				.putString("UserCurrentSelcetDevAddr", BRACELET_ADDRESS)
 				.putString("UserCurrentSelcetDevName", x5 ? "Vidonn-0001" : "Vidonn-X6-0001")
 				.putBoolean("isX5", x5).commit();
 		Host host = launch(null, x5);
+		setUp.accept(Bracelet.find(BRACELET_ADDRESS));
 		host.logIn(loginId, "secret");
 		return host;
 	}
@@ -189,13 +217,30 @@ public class Host {
 	/** Runs the main looper and the app's own threads for about this long. */
 	public void run(long ms) {
 		for (long t = 0; t < ms; t += 20) {
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+			try {
+				shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+			} catch (SecurityException e) {
+				exit(e);
+			}
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	/** Lets the app run, as follow() does, until the condition holds or ms have passed; returns whether it holds. */
+	public boolean runUntil(java.util.function.BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			run(100);
+			step();
+		}
+		return true;
 	}
 
 	/** Does what Android would do next; false when there was nothing to do. */
@@ -238,6 +283,12 @@ public class Host {
 			}
 		}
 		return false;
+	}
+
+	/** The app's service of this class that the host keeps running, or null. */
+	public <T extends Service> T service(Class<T> type) {
+		ServiceController<? extends Service> running = running(type);
+		return running == null ? null : type.cast(running.get());
 	}
 
 	private ServiceController<? extends Service> running(Class<?> type) {
@@ -308,11 +359,19 @@ public class Host {
 		System.out.println("[host] finished " + activity.getClass().getSimpleName());
 		try {
 			entry.controller.stop().destroy();
-		} catch (Exit e) {
-			System.out.println("[host] " + e.getMessage());
-			exited = true;
-			stack.clear();
+		} catch (SecurityException e) {
+			exit(e);
 		}
+	}
+
+	/** The app ended its process: no activity is left; anything else is thrown on. */
+	private void exit(SecurityException e) {
+		if (!isExit(e)) {
+			throw e;
+		}
+		System.out.println("[host] " + e.getMessage());
+		exited = true;
+		stack.clear();
 	}
 
 	/** Finishes every activity left, top first, and stops the app's services; for a test's end. */
@@ -324,12 +383,34 @@ public class Host {
 		for (ServiceController<? extends Service> s : services) {
 			try {
 				s.destroy();
-			} catch (Exit e) {
-				exited = true;
+			} catch (SecurityException e) {
+				exit(e);
 			}
 		}
 		services.clear();
 		run(200);
+		awaitAppThreads();
+	}
+
+	/**
+	 * Runs until no thread is in the app's code (at most 5 s), so that a thread's last turn after
+	 * its screen closed (a timer binds the Bluetooth service again) happens in its own test.
+	 */
+	private void awaitAppThreads() {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			boolean busy = false;
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				for (StackTraceElement e : t.getValue()) {
+					busy |= t.getKey() != Thread.currentThread() && e.getClassName().startsWith("com.sz.");
+				}
+			}
+			if (!busy) {
+				return;
+			}
+			run(100);
+		}
+		System.out.println("[host] the app's threads still run");
 	}
 
 	/** Saves the window of the activity on top as a PNG (drawn with Robolectric's native graphics). */

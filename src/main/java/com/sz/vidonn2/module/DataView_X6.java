@@ -164,6 +164,12 @@ public class DataView_X6 extends View {
 		
 		
 		if(historyDetail_Steps_All != null){
+			// Every draw lays the day out again from the top, with fresh totals.
+			currentY = 50;
+			allWalk_M = 0;
+			allStay_M = 0;
+			allSleep_M = 0;
+			allNoData_M = 0;
 			paint.setStrokeWidth(paint_lineStrokeWidth);
 			
 			mergeData_X6Detail(historyDetail_Steps_All[index], canvas);
@@ -317,16 +323,16 @@ public class DataView_X6 extends View {
 		int hour = 0;
 		
 		for (int i = 0; i < drawData.length; i++) {
-			// Day 6 is treated as today, so hours after the current hour are skipped. The minute
-			// cut below applies to any day.
+			// Day 6 is treated as today, so hours after the current hour are skipped, and the
+			// current hour's slots after the current minute.
 			if(index == 6 ){
 				if(i > MyAplication.currentTime[3]){
 					break;
 				}
 			}
 			for (int j = 0; j < drawData[i].length; j++) {
-				if(i == MyAplication.currentTime[3]){
-					if(j > MyAplication.currentTime[4]){
+				if(index == 6 && i == MyAplication.currentTime[3]){
+					if(j * 2 > MyAplication.currentTime[4]){
 						break;
 					}
 				}

@@ -28,9 +28,6 @@ public class SleepDataView_X6 extends View {
 	private Paint paint;
 	private int[][][][] historyDetail_Steps_All;
 
-	/**
-	 * Starts at 1, so a first setData call with index 1 is ignored by the check in setData.
-	 */
 	private int index = 1;
 	private int id = 0;
 	private int sleepStart = 22;
@@ -70,18 +67,15 @@ public class SleepDataView_X6 extends View {
 	}
 
 	/**
-	 * Only a change of index triggers a redraw. Calls with the same index but new data or hours
-	 * are dropped. The array is indexed [record][hour][slot][0 = flag, 1 = steps].
+	 * The array is indexed [record][hour][slot][0 = flag, 1 = steps].
 	 */
 	public void setData(int[][][][] historyDetail, int index, int start, int end) {
-		if (index != this.index) {
-			historyDetail_Steps_All = historyDetail;
-			this.index = index;
-			this.sleepStart = start;
-			this.sleepEnd = end;
+		historyDetail_Steps_All = historyDetail;
+		this.index = index;
+		this.sleepStart = start;
+		this.sleepEnd = end;
 
-			invalidate();// 重绘
-		}
+		invalidate();// 重绘
 	}
 
 	private void drawData(Canvas canvas) {

@@ -214,15 +214,16 @@ public class PhoneSMSReceiver extends BroadcastReceiver{
     private String getSIMContacts(Context context,String phoneNum_Search)  
     {  
 	 String flag="";
-	  String[] projection = new String[]{"display_name","data1"}; 
+	  // A SIM card's contacts (content://icc/adn) have the columns name and number
+	  String[] projection = new String[]{"name","number"}; 
 			 Uri uri_content=Uri.parse("content://icc/adn");
 	     Cursor cursor = context.getContentResolver().query(uri_content,    
-	         projection, "data1 = ?", new String[]{phoneNum_Search}, null);  
+	         projection, "number = ?", new String[]{phoneNum_Search}, null);  
 	     if (cursor==null) 
 	     {
 	    	 uri_content=Uri.parse("content://sim/adn");
 	    	  cursor = context.getContentResolver().query(uri_content,    
-		    	         projection, "data1 = ?", new String[]{phoneNum_Search}, null);
+		    	         projection, "number = ?", new String[]{phoneNum_Search}, null);
 	    	  if (cursor==null) 
 	 	     {
 	    		  System.out.println("SIMContacts null");	    		  

@@ -211,7 +211,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 	/**
 	 * 数据趋势 图片位数表示，是否打开及展示方式
 	 */
-	public static int index_Data_TrendImage = 0;
+	public static int index_Data_TrendImage = 6;
 	/**
 	 * 数据趋势 睡眠
 	 */
@@ -1058,6 +1058,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 						mBluetoothLeService.setHandler(mHandler);
 					}
 				} else {
+					mBluetoothLeService.setHandler(mHandler);
 					mBluetoothLeService.disconnect(false);
 					mBluetoothLeService.close();
 					if (!MyAplication.UserCurrentSelcetDevAddr
@@ -1878,9 +1879,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										}
 										break;
 									case 15:
-										// The last step goes back to 1, not 0, so step 0's time
-										// check does not run again in this cycle.
-										timerTaskID = 1;
+										timerTaskID = 0;
 										if (MyAplication.isX5) {}else {
 											if (isRequstWritePersonalInfo_TempMode) {
 												isRequstWritePersonalInfo_TempMode = false;

@@ -685,7 +685,8 @@ public class NetManager {
 		int day2 = aCalendar.get(Calendar.DAY_OF_YEAR);
 		aCalendar.setTime(fDate);
 		int day1 = aCalendar.get(Calendar.DAY_OF_YEAR);
-		return day1 > day2 ? day1 + 365 - day2 : day2 - day1;
+		// A later day of the year lies in the year before: the rest of that year, then today's days.
+		return day1 > day2 ? aCalendar.getActualMaximum(Calendar.DAY_OF_YEAR) - day1 + day2 : day2 - day1;
 	}
 
 	/**
@@ -1052,9 +1053,6 @@ public class NetManager {
 		String url = context.getResources().getString(
 				R.string.Url_GetUserSportsData_X6);
 		RequestType = 43;
-		// This sets the daily busy flag, but the X6 reply in case 43 never clears it. Daily
-		// requests made through getUserStepData are then refused.
-		isConnectting_r4_Request_GetSportData_Day = true;
 
 		String date_Begin;
 		if (StartDate == null || StartDate.equals("")) {

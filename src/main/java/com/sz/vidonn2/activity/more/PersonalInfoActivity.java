@@ -216,12 +216,14 @@ public class PersonalInfoActivity extends Activity implements OnClickListener,
 			levelTextView = (TextView) findViewById(R.id.page_more_mybracelet_level_textView);
 			levelTextView.setText(MyAplication.userInfo.getLevelEn());
 			// Sex "0" maps to the switch being checked and the man icon. Any other value shows the
-			// woman icon. The same mapping is used when isMan is set in SwitchCheckedChange.
+			// woman icon. The same mapping is used when isMan is set in SwitchCheckedChange; it is
+			// set here too, as the listener hears nothing when the switch keeps its state.
 			if (MyAplication.userInfo.getSex().equals("0")) {
 				sexSwitch.setChecked(true);
 				this.setBackground(sexTextView,
 						R.drawable.icon_man);
 			} else {
+				isMan = "1";
 				sexSwitch.setChecked(false);
 				this.setBackground(sexTextView,
 						R.drawable.icon_woman);
@@ -316,9 +318,10 @@ public class PersonalInfoActivity extends Activity implements OnClickListener,
 				dayString = "0" + dayOfMonth;
 			else
 				dayString = "" + dayOfMonth;
-			// Only the display string is updated here. birthDay_Year, birthDay_Month and
-			// birthDay_Day keep their values, so the picker reopens at the date loaded in
-			// onCreate.
+			// The choice is kept, so the picker reopens at the date just chosen.
+			birthDay_Year = year;
+			birthDay_Month = month;
+			birthDay_Day = dayOfMonth;
 			birthdayString = year + "-" + monthString + "-" + dayString;
 			birthDayTextView.setText(birthdayString);
 		}

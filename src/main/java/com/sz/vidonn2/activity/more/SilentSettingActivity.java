@@ -96,6 +96,9 @@ public class SilentSettingActivity extends Activity implements
 			silentStopH = MyAplication.silentStopH;
 			silentStartM = MyAplication.silentStartM;
 			silentStopM = MyAplication.silentStopM;
+			// 午休开始与结束
+			startTime_AllMinutes_Siesta = MyAplication.startTime_AllMinutes_Siesta;
+			endTime_AllMinutes_Siesta = MyAplication.endTime_AllMinutes_Siesta;
 
 			if (MyAplication.silentEnable == 1) {
 				slientSwitch.setChecked(true);

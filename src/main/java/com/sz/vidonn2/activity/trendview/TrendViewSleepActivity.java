@@ -136,7 +136,7 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 		contentLayout_Achart = (RelativeLayout) this.findViewById(R.id.activity_trendView_sleep_RelativeLayout_Context_Achart);
 		timeLayout = (RelativeLayout) findViewById(R.id.activity_trend_view_sleep_time_RelativeLayout);
 		inintAchart();
-		setDataToAchart(5, sleep_Start, sleep_End);
+		setDataToAchart(index_Data_TrendSleep_X6, sleep_Start, sleep_End);
 		contentLayout_Achart.addView(aChartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		backButton = (Button) findViewById(R.id.activity_trend_view_sleep_back_button);
 		helpButton = (Button) findViewById(R.id.activity_trend_view_sleep_help_button);
@@ -352,8 +352,6 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 					aChartView.invalidate(); // 重画图形
 				}
 			} else {
-				// On this non-wrapping branch the series is built but is never added to the
-				// dataset, and the chart is not redrawn.
 				TimeSeries series = new TimeSeries(""); // 这个就是点的组合类
 				for (int i = 0; i < BluetoothLeService_Vidonn2.historyDetail_Steps_All[index].length; i++) {
 					if (i < sleepStart) {
@@ -371,6 +369,9 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 					}
 
 				}
+				dataset.clear();
+				dataset.addSeries(series);
+				aChartView.invalidate();
 			}
 		} else {
 			dataset.clear();
@@ -524,8 +525,7 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 				}
 
 			} else {
-				// This steps back only while an older record exists. Unlike setNext, it does not
-				// re-parse sleep_Start and sleep_End from the record.
+				// This steps back only while an older record exists.
 				if ((index_Data_TrendSleep > 0) && (index_Data_TrendSleep < dataSize)) {
 					index_Data_TrendSleep = index_Data_TrendSleep - 1;
 					index_Data_TrendSleep_X6--;
@@ -537,6 +537,17 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 
 					stopDate = de.substring(8, 10);
 					stopTime = de.substring(11, 13);
+
+					try {
+						sleep_Start = Integer.parseInt(startTime);
+					} catch (Exception e) {
+						sleep_Start = 22;
+					}
+					try {
+						sleep_End = Integer.parseInt(stopTime);
+					} catch (Exception e) {
+						sleep_End = 8;
+					}
 
 					sleepDateYMStartTextView.setText(ds.substring(0, 8));
 

@@ -7,12 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.daltezo.gmbh.R;
+import com.sz.vidonn2.activity.main.MainActivity;
 import com.sz.vidonn2.activity.main.MyAplication;
+import com.sz.vidonn2.activity.main.PersonalPageSyncTest;
 import com.sz.vidonn2.bluetooth.service.BluetoothLeService_Vidonn2;
+import com.sz.vidonn2.data.SleepData;
+
+import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +29,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.start.Host;
+
 /** The X6 sleep chart draws the bracelet's two-minute samples of the night it shows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrendViewSleepActivityTest {
     private static final int WIDTH = 1000, HEIGHT = 500;
+
+    private static Bitmap draw(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, WIDTH, HEIGHT);
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static Bitmap chart(TrendViewSleepActivity activity) {
+        ViewGroup layout = (ViewGroup) activity.findViewById(R.id.activity_trendView_sleep_RelativeLayout_Context_Achart);
+        return draw(layout.getChildAt(0));
+    }
 
     /** Whether the top tenth of the chart has a white (series colour) pixel in [from, to) of its width. */
     private static boolean whiteOnTop(Bitmap chart, double from, double to) {
@@ -39,29 +64,76 @@ public class TrendViewSleepActivityTest {
         return false;
     }
 
+    /** Seven days of two-minute samples, 50 steps in each slot of this hour of this day. */
+    private static void history(int day, int hour) {
+        BluetoothLeService_Vidonn2.historyDetail_Steps_All = new int[7][24][30][2];
+        for (int j = 0; j < 30; j++) {
+            BluetoothLeService_Vidonn2.historyDetail_Steps_All[day][hour][j][1] = 50;
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void opensFromThePersonalPageWithLastNight() throws Exception {
+        new PersonalPageSyncTest().newProcess();
+        Host host = Host.signedIn("trend6@example.com", false, b -> {
+            for (int j = 0; j < 30; j++) {
+                b.slots[6][2][j] = new int[] {1, 50};
+            }
+        });
+        MainActivity main = (MainActivity) host.top();
+        assertTrue(host.runUntil(() -> MainActivity.sleepData != null, 60000));
+        main.page1_SleepDataView_X6.performClick();
+        TrendViewSleepActivity trend = (TrendViewSleepActivity) host.follow();
+        // the server's night of the user's window, 22:00 to 07:58 of today, with the walk of 50 steps at 02:00
+        ViewGroup layout = (ViewGroup) trend.findViewById(R.id.activity_trendView_sleep_RelativeLayout_Context_Achart);
+        String chart = PersonalPageSyncTest.drawn(layout.getChildAt(0));
+        assertTrue(chart, chart.startsWith("0|22:00|") && chart.contains("|50|07:58|"));
+        String today = String.format(Locale.US, "%02d", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        assertEquals(today, ((TextView) trend.findViewById(R.id.activity_trend_view_sleep_date_stop_TextView)).getText().toString());
+        // the title switches to the X5 view, which draws the same night's hours
+        View title = trend.findViewById(R.id.activity_trend_view_sleep_Title_textView);
+        long now = SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, trend.findViewById(R.id.activity_trendView_sleep_RelativeLayout_Context).getVisibility());
+        String x5 = PersonalPageSyncTest.drawn(trend.findViewById(R.id.activity_trendView_sleep_SleepDataView));
+        assertTrue(x5, x5.contains("|22h|") && x5.contains("|7h|"));
+        host.finishAll();
+    }
+
     @Test
     public void drawsTheNightsSamples() {
         MyAplication.isX5 = false;
         TrendViewSleepActivity.setSleepData(null);
-        // The night from 22:00 to 08:58 is drawn (the first draw takes day 5, the pager starts at day
-        // 6: both mornings move only at 02:00-02:58).
-        BluetoothLeService_Vidonn2.historyDetail_Steps_All = new int[7][24][30][2];
-        for (int j = 0; j < 30; j++) {
-            BluetoothLeService_Vidonn2.historyDetail_Steps_All[5][2][j][1] = 50;
-            BluetoothLeService_Vidonn2.historyDetail_Steps_All[6][2][j][1] = 50;
-        }
-        TrendViewSleepActivity activity = Robolectric.buildActivity(TrendViewSleepActivity.class).setup().get();
-        ViewGroup layout = (ViewGroup) activity.findViewById(R.id.activity_trendView_sleep_RelativeLayout_Context_Achart);
-        View chart = layout.getChildAt(0);
-        chart.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, WIDTH, HEIGHT);
-        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
+        // The pager starts at day 6: the night from 22:00 on day 5 to 08:58 on day 6 is drawn.
+        history(6, 2);
+        Bitmap chart = chart(Robolectric.buildActivity(TrendViewSleepActivity.class).setup().get());
         // 02:00 lies 4 h into the 11 h window: the peak is about 36 % to 45 % along the plot.
-        assertTrue(whiteOnTop(bitmap, 0.3, 0.55));
-        assertFalse(whiteOnTop(bitmap, 0, 0.3));
-        assertFalse(whiteOnTop(bitmap, 0.55, 1));
+        assertTrue(whiteOnTop(chart, 0.3, 0.55));
+        assertFalse(whiteOnTop(chart, 0, 0.3));
+        assertFalse(whiteOnTop(chart, 0.55, 1));
+    }
+
+    @Test
+    public void pagesBackToANightOfItsOwnHours() {
+        MyAplication.isX5 = false;
+        // a week of nights, 22 to 8, but the one before the last, 1 to 5, which does not cross midnight
+        SleepData week = new SleepData();
+        for (int i = 0; i < 7; i++) {
+            SleepData.SleepItem_Day night = week.getSleepItem(10);
+            night.initHour(10, 22, 8, "2024-03-0" + (i + 1) + " 22", "2024-03-0" + (i + 2) + " 08");
+            week.sleepList.add(night);
+        }
+        week.sleepList.get(5).initHour(4, 1, 5, "2024-03-07 01", "2024-03-07 05");
+        TrendViewSleepActivity.setSleepData(week);
+        history(5, 1);
+        TrendViewSleepActivity activity = Robolectric.buildActivity(TrendViewSleepActivity.class).setup().get();
+        activity.findViewById(R.id.activity_trendView_sleep_backDay_textView).performClick();
+        // 01:00 to 01:58 is the first fifth of 01:00 to 05:58 (in 22:00 to 08:58 it would lie 3 h in)
+        Bitmap chart = chart(activity);
+        assertTrue(whiteOnTop(chart, 0, 0.3));
+        assertFalse(whiteOnTop(chart, 0.3, 1));
     }
 
     @Test

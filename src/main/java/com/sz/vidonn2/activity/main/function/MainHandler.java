@@ -198,12 +198,12 @@ public class MainHandler extends Handler {
 						}
 					}else{
 						main.setBackground(main.page1_Dev_Show_Button, R.drawable.icon_page_personal_dev_able_man_x6);
-						// A profile change seen in the X6 branch sets isPersonInfoDevSync to false
-						// once, and userInfoModify is cleared so it happens only once per change.
-						if (userInfoModify){
-							userInfoModify = false;
-							main.isPersonInfoDevSync = false;
-						}	
+					}
+					// A profile change sets isPersonInfoDevSync to false once, for either family,
+					// and userInfoModify is cleared so it happens only once per change.
+					if (userInfoModify){
+						userInfoModify = false;
+						main.isPersonInfoDevSync = false;
 					}
 
 					try {
@@ -550,6 +550,7 @@ public class MainHandler extends Handler {
 
 			{
 				main.pkData = (PKData) msg.obj;
+				main.page2_Pk_ListAdpater.setPKData(main.pkData);
 				main.page2_Pk_ListAdpater.notifyDataSetChanged();
 				if (main.pkData.PKList.size() > 0) {
 					main.page2_Friends_PK_NoPK_Hint.setVisibility(View.INVISIBLE);
@@ -898,9 +899,9 @@ public class MainHandler extends Handler {
 
 			case r32_Request_GetRankingTop50:
 				main.rankingTop50 = (RankingTop50) msg.obj;
-				// The list is shown only when exactly 50 entries arrive; fewer keep the spinner
-				// and the old data.
-				if (main.rankingTop50.rankingList.size() == 50) {
+				// The list is shown when any entries arrive (at most 50); an empty reply keeps
+				// the spinner and the old data.
+				if (main.rankingTop50.rankingList.size() > 0) {
 					main.page2_Friends_Top50_ListAdpater.setRankingListData(main.rankingTop50);
 					main.page2_Friends_Top50_ListAdpater.notifyDataSetChanged();
 
@@ -1016,6 +1017,8 @@ public class MainHandler extends Handler {
 				main.mDrawerLayout.closeDrawer(Gravity.LEFT);
 				MyAplication.isInFirmwareUpdate = true;
 				main.IsInUpgradeFirmwareConnectDev = false;
+				// The upgrade page counts as a page of its own (3), so setUIToData leaves it when the update ends.
+				main.currentPageID = 3;
 				main.mainPageLayout.removeAllViews();
 				main.mainPageLayout.addView(main.pageView_Upgrade);
 				main.updateFirmwareRoundProgressBar.setProgress(0);// 将进度条归零

@@ -1,0 +1,58 @@
+package com.sz.vidonn2.activity.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.SharedPreferences;
+
+import com.daltezo.gmbh.R;
+import com.sz.vidonn2.activity.bind.BindActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+
+import stubs.start.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	@Test
+	public void logsInAndWithNoBraceletChosenGoesOnToBind() throws Exception {
+		Host.account("lena@example.com", "pw");
+		Host host = Host.launch(null);
+		assertEquals(BindActivity.class, host.logIn("lena@example.com", "pw").getClass());
+		SharedPreferences config = host.app.getSharedPreferences("Vidonn2.0_Config", 0);
+		assertEquals("lena@example.com", config.getString("UserID", ""));
+		assertEquals("60", config.getString("Uweight", ""));
+		host.finishAll();
+	}
+
+	@Test
+	public void refusesEmptyFieldsAWrongPasswordAnUnknownUserAndNoNetwork() throws Exception {
+		Host.account("olga@example.com", "pw");
+		Host host = Host.launch(null);
+		host.logIn("", "pw");
+		assertEquals(host.app.getString(R.string.Login_Tip_AccountCanNotEmpty), ShadowToast.getTextOfLatestToast());
+		host.logIn("olga@example.com", "");
+		assertEquals(host.app.getString(R.string.Login_Tip_PasswordCannotEmpty), ShadowToast.getTextOfLatestToast());
+		host.logIn("olga@example.com", "wrong");
+		assertEquals(host.app.getString(R.string.Login_Tip_PasswordError), ShadowToast.getTextOfLatestToast());
+		host.logIn("nobody@example.com", "pw");
+		assertEquals(host.app.getString(R.string.Login_Tip_No_User), ShadowToast.getTextOfLatestToast());
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		try {
+			host.logIn("olga@example.com", "pw");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(host.app.getString(R.string.Comm_Tip_NetWork_Enable), ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class, host.top().getClass());
+		host.finishAll();
+	}
+}

@@ -1,0 +1,77 @@
+package com.sz.vidonn2.activity.trendview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.daltezo.gmbh.R;
+import com.sz.vidonn2.activity.main.MainActivity;
+import com.sz.vidonn2.activity.main.MyAplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.start.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrendViewSportActivityTest {
+
+	/** The texts the chart draws: each column's value and date. */
+	private static List<String> drawn(Activity trend) {
+		View chart = trend.findViewById(R.id.activity_trendView_trendView);
+		int width = chart.getLayoutParams().width;
+		chart.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		chart.layout(0, 0, width, 400);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(width, 400, Bitmap.Config.ARGB_8888));
+		chart.draw(canvas);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+			texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+		}
+		return texts;
+	}
+
+	@Test
+	public void chartsTheDistanceOfDaysWeeksAndMonthsFromTheServer() throws Exception {
+		String id = "tara@example.com";
+		LocalDate old = LocalDate.now().minusDays(20);
+		Host.account(id, "secret");
+		Host.call(R.string.Url_SyncData, "LoginID", id, "DeviceID", "X", "DataXML", "<root><item><step>20000</step>"
+				+ "<distance>12345</distance><calorie>700</calorie><storey>0</storey><sleep>0</sleep><acttime>" + old
+				+ " 10:00:00</acttime></item></root>");
+		MyAplication.trendData_Day = MyAplication.trendData_Week = MyAplication.trendData_Month = null;
+		MyAplication.lastDate_Day = MyAplication.lastDate_Week = MyAplication.lastDate_Month = null;
+		MainActivity.isOpenTrend = false;
+		Host host = Host.signedIn(id, true);
+		MainActivity main = (MainActivity) host.top();
+		while (LocalTime.now().getSecond() < 6) { // the app refuses a pull in a minute's first seconds
+			host.run(500);
+		}
+		main.onRefresh(); // the page pulled down
+		assertTrue(host.runUntil(() -> !main.isUIOnFresh_Main, 20000));
+		main.findViewById(R.id.page_personal_distance_RelativeLayout).performClick();
+		Activity trend = host.follow();
+		assertEquals(TrendViewSportActivity.class, trend.getClass());
+		List<String> day = drawn(trend);
+		assertTrue(day.toString(), day.contains("12345") && day.contains(old.toString().substring(5)));
+		trend.findViewById(R.id.activity_trend_view_sport_week_button).performClick();
+		assertTrue(drawn(trend).contains("12345"));
+		trend.findViewById(R.id.activity_trend_view_sport_month_button).performClick();
+		String month = Host.call(R.string.Url_UserSportsData, "LoginID", id, "StartDate", old.toString(),
+				"EndDate", old.toString(), "sType", "3").replaceAll(".*<Distance>(\\d+)</Distance>.*", "$1");
+		assertTrue(drawn(trend).contains(month));
+		host.finishAll();
+	}
+}
