@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's web service (see WebServer): accounts (LoginID = e-mail,
- * password), profiles and avatars, sleep times, alarms, push ids and feedback.
+ * password), profiles and avatars, sleep times, alarms and feedback; push ids are taken, not kept.
  */
 package stubs.server;
 
@@ -21,7 +21,7 @@ class Accounts {
 	static class User {
 		String loginId, password, nicname, email, createDate;
 		String mobile = "", sex = "", birthday = "", height = "", weight = "", deviceId = "", introduce = "";
-		String stepGoal = "10000", headImg = "", lastLoginDate = "", syncTime = "", alarms, registrationId;
+		String headImg = "", lastLoginDate = "", syncTime = "", alarms;
 		int loginCount;
 		int sleepStart = 22, sleepEnd = 7;
 	}
@@ -79,15 +79,12 @@ class Accounts {
 			return ack("true");
 		case "GetUserInfo":
 			// the user element first: the parser makes its object there
-			int score = w.sport.score(u);
 			StringBuilder x = new StringBuilder("<root><user>");
 			el(x, "Email", u.email);
 			el(x, "Mobile", u.mobile);
 			el(x, "Nicname", u.nicname);
 			el(x, "UheadImg", u.headImg);
-			el(x, "UserScore", score);
-			el(x, "UserLevel", level(score));
-			el(x, "UserLevelEn", "Lv" + level(score));
+			score(x, u);
 			el(x, "Introduce", u.introduce);
 			el(x, "Usex", u.sex);
 			el(x, "Birthday", u.birthday);
@@ -109,7 +106,6 @@ class Accounts {
 			u.weight = keep(u.weight, p.get("Uweight"));
 			u.deviceId = keep(u.deviceId, p.get("DeviceID"));
 			u.introduce = keep(u.introduce, p.get("Introduce"));
-			u.stepGoal = keep(u.stepGoal, p.get("StepGoal"));
 			return ack("true");
 		case "UploadHead":
 			byte[] jpeg;
@@ -147,7 +143,6 @@ class Accounts {
 		case "Get_Alarm_clock":
 			return u.alarms == null ? ack("10004") : u.alarms;
 		case "SetRegistrationId":
-			u.registrationId = p.get("RegistrationId");
 			return ack("true");
 		case "SuggesSend":
 			if (trim(p.get("Contents")).length() == 0) {
@@ -160,8 +155,12 @@ class Accounts {
 		}
 	}
 
-	static int level(int score) {
-		return 1 + score / 100;
+	/** The user's score, and its level (one more each hundred points), as FriendList and GetUserInfo give them. */
+	void score(StringBuilder x, User u) {
+		int score = w.sport.score(u);
+		el(x, "UserScore", score);
+		el(x, "UserLevel", 1 + score / 100);
+		el(x, "UserLevelEn", "Lv" + (1 + score / 100));
 	}
 
 	private static String keep(String old, String value) {

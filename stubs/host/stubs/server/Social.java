@@ -106,7 +106,6 @@ class Social {
 			list = ranked(list);
 			for (int i = 0; i < list.size(); i++) {
 				User u = list.get(i);
-				int score = w.sport.score(u);
 				x.append("<Users>");
 				el(x, "LoginID", u.loginId);
 				el(x, "Nicname", u.nicname);
@@ -115,9 +114,7 @@ class Social {
 				el(x, "Num", i + 1);
 				el(x, "UheadImg", u.headImg);
 				el(x, "SyncTime", u.syncTime);
-				el(x, "UserScore", score);
-				el(x, "UserLevel", Accounts.level(score));
-				el(x, "UserLevelEn", "Lv" + Accounts.level(score));
+				w.accounts.score(x, u);
 				el(x, "Step", w.sport.week(u));
 				el(x, "Usex", u.sex);
 				x.append("</Users>");
@@ -150,15 +147,18 @@ class Social {
 			for (int i = evaluations.size() - 1; i >= 0; i--) {
 				Link e = evaluations.get(i);
 				if (e.to == me) {
-					int good = 0;
+					int good = 0, all = 0;
 					for (Link o : evaluations) {
-						good += o.from == e.from && o.to == me && o.type.equals("1") ? 1 : 0;
+						if (o.from == e.from && o.to == me) {
+							all++;
+							good += o.type.equals("1") ? 1 : 0;
+						}
 					}
 					x.append("<UserIdGood>");
 					el(x, "GoodNicname", e.from.nicname);
 					el(x, "GoodCreateTime", e.time);
 					el(x, "GoodGood", good);
-					el(x, "GoodNotGood", count(evaluations, e.from, me) - good);
+					el(x, "GoodNotGood", all - good);
 					el(x, "GoodUserId", me.loginId);
 					el(x, "GoodUheadImg", e.from.headImg);
 					el(x, "GoodType", e.type);
@@ -338,14 +338,6 @@ class Social {
 			}
 		}
 		return null;
-	}
-
-	private static int count(List<Link> links, User from, User to) {
-		int n = 0;
-		for (Link l : links) {
-			n += l.from == from && l.to == to ? 1 : 0;
-		}
-		return n;
 	}
 
 	private List<User> ranked(List<User> list) {

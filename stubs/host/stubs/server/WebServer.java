@@ -44,7 +44,7 @@ public class WebServer implements HttpHandler {
 
 	private final HttpServer http;
 	private int appVersionCode = 1;
-	private String firmwareVersion = "V2.4.00";
+	private final String firmwareVersion = "V2.4.00";
 	private final byte[] apk = bytes(4096, 7);
 	private final byte[] firmware = bytes(8192, 13);
 
@@ -65,10 +65,6 @@ public class WebServer implements HttpHandler {
 		return http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	/**
 	 * Sends the JVM's plain HTTP requests, the app's included, through the server on this port.
 	 */
@@ -82,13 +78,6 @@ public class WebServer implements HttpHandler {
 	 */
 	public void offerApp(int versionCode) {
 		appVersionCode = versionCode;
-	}
-
-	/**
-	 * The firmware the firmware check offers; null offers none (code 10003).
-	 */
-	public void offerFirmware(String versionId) {
-		firmwareVersion = versionId;
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -147,9 +136,6 @@ public class WebServer implements HttpHandler {
 			el(x, "description_en", "Version " + appVersionCode);
 			return x.append("</root>").toString();
 		} else if (name.equals("GetFirmwareVersion_X6")) {
-			if (firmwareVersion == null) {
-				return ack("10003");
-			}
 			StringBuilder x = new StringBuilder("<root>");
 			el(x, "VersionId", firmwareVersion);
 			el(x, "VersionLink", files + "firmware.bin");

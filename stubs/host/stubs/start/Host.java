@@ -47,7 +47,7 @@ import stubs.server.WebServer;
 
 public class Host {
 
-	/** The stand-in bracelet put in reach by {@link #launch()}; the app finds it by a scan. */
+	/** The stand-in bracelet put in reach by {@link #launch(File)}; the app finds it by a scan. */
 	public static final String BRACELET_ADDRESS = "C0:FF:EE:00:00:01";
 
 	private static WebServer server;
@@ -260,8 +260,7 @@ public class Host {
 		}
 		Intent stopped = shadowOf(app).getNextStoppedService();
 		if (stopped != null) {
-			ServiceController<? extends Service> running = stopped.getComponent() == null ? null
-					: running(appClass(stopped));
+			ServiceController<? extends Service> running = running(appClass(stopped));
 			if (running != null) {
 				services.remove(running);
 				running.destroy();
@@ -414,7 +413,7 @@ public class Host {
 	}
 
 	/** Saves the window of the activity on top as a PNG (drawn with Robolectric's native graphics). */
-	public File screenshot(File dir, String name) throws IOException {
+	private File screenshot(File dir, String name) throws IOException {
 		View decor = top().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));

@@ -56,7 +56,6 @@ public class Platform {
 		private String text;
 		private String imagePath;
 		private Bitmap imageData;
-		private int shareType;
 
 		public void setText(String text) {
 			this.text = text;
@@ -70,8 +69,10 @@ public class Platform {
 			this.imageData = imageData;
 		}
 
+		/**
+		 * share() tells a share by its text or image, so the type is not kept.
+		 */
 		public void setShareType(int shareType) {
-			this.shareType = shareType;
 		}
 	}
 }

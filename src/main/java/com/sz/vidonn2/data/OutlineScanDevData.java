@@ -9,11 +9,6 @@ public class OutlineScanDevData {
 	private int x;
 	private int y;
 
-	public OutlineScanDevData(String devName, int rssi) {
-		this.devName = devName;
-		this.rssi = rssi;
-	}
-
 	public String getDevName() {
 		return devName;
 	}

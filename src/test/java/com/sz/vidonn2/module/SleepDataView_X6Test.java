@@ -1,12 +1,9 @@
 package com.sz.vidonn2.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.daltezo.gmbh.R;
+import com.sz.vidonn2.activity.main.PersonalPageSyncTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,19 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The personal page's X6 sleep bar draws each night it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepDataView_X6Test {
-
-	/** The columns drawn in the walking colour. */
-	private static int walking(SleepDataView_X6 view) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888));
-		view.layout(0, 0, 600, 100);
-		view.draw(canvas);
-		int walk = RuntimeEnvironment.getApplication().getResources().getColor(R.color.trend_sleep_hight_red);
-		int count = 0;
-		for (int i = 0; i < shadowOf(canvas).getLinePaintHistoryCount(); i++) {
-			count += shadowOf(canvas).getDrawnLine(i).paint.getColor() == walk ? 1 : 0;
-		}
-		return count;
-	}
 
 	@Test
 	public void drawsNewDataForTheNightItShows() {
@@ -41,11 +25,12 @@ public class SleepDataView_X6Test {
 			}
 		}
 		SleepDataView_X6 view = new SleepDataView_X6(RuntimeEnvironment.getApplication(), null);
+		int walk = RuntimeEnvironment.getApplication().getResources().getColor(R.color.trend_sleep_hight_red);
 		view.setData(walked, 1, 22, 7);
-		assertEquals(30, walking(view));
+		assertEquals(30, PersonalPageSyncTest.lines(view, walk));
 		view.setData(still, 6, 22, 7);
-		assertEquals(0, walking(view));
+		assertEquals(0, PersonalPageSyncTest.lines(view, walk));
 		view.setData(walked, 6, 22, 7);
-		assertEquals(30, walking(view));
+		assertEquals(30, PersonalPageSyncTest.lines(view, walk));
 	}
 }

@@ -124,9 +124,9 @@ public class BluetoothLeService_Vidonn2 extends Service {
 		public void sendNotificationData(String title, String text, String packageName) {
 			byte[] body = (packageName + "\0" + title + "\0" + text).getBytes(Charset.forName("UTF-8"));
 			int size = Math.min(body.length, 17 * 14);
-			int count = Math.max(1, (size + 16) / 17);
+			int count = (size + 16) / 17;
 			for (int i = 0; i < count; i++) {
-				byte[] f = new byte[3 + Math.max(0, Math.min(17, size - i * 17))];
+				byte[] f = new byte[3 + Math.min(17, size - i * 17)];
 				f[0] = NOTIFY_BODY;
 				f[1] = (byte) i;
 				f[2] = (byte) count;
@@ -322,8 +322,7 @@ public class BluetoothLeService_Vidonn2 extends Service {
 	}
 
 	public void writePersonalData_Sedentary() {
-		queue(frame(SET_SEDENTARY, MyAplication.userInfo == null ? 0 : MyAplication.userInfo.getSedentary()),
-				"ACTION_WRITE_STATUS");
+		queue(frame(SET_SEDENTARY, MyAplication.userInfo.getSedentary()), "ACTION_WRITE_STATUS");
 	}
 
 	public void writeSpecialNotice(int notice) {

@@ -55,7 +55,7 @@ public class PersonalPageSyncTest {
 	}
 
 	/** How many columns a view draws in this colour. */
-	static int lines(View view, int colour) {
+	public static int lines(View view, int colour) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888));
 		view.layout(0, 0, 600, 300);
 		view.draw(canvas);

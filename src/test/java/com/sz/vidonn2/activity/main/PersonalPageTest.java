@@ -45,17 +45,35 @@ public class PersonalPageTest {
 		return sum;
 	}
 
-	@Test
-	public void anX6SyncUploadsTheStepsAndAPullBringsBackDayWeekMonthAndSleep() throws Exception {
-		String id = "pia@example.com";
+	/**
+	 * Makes an account whose server holds 20000 steps and 12345 m on a day 20 days ago, and returns
+	 * that day; the trend data kept from before is dropped.
+	 */
+	public static LocalDate accountWithAnOldDay(String id) throws IOException {
 		LocalDate old = LocalDate.now().minusDays(20);
 		Host.account(id, "secret");
 		Host.call(R.string.Url_SyncData, "LoginID", id, "DeviceID", "X", "DataXML", "<root><item><step>20000</step>"
 				+ "<distance>12345</distance><calorie>700</calorie><storey>0</storey><sleep>0</sleep><acttime>" + old
 				+ " 10:00:00</acttime></item></root>");
-		MyAplication.X6_dev_Data_LastSync_Date = 20001010;
 		MyAplication.trendData_Day = MyAplication.trendData_Week = MyAplication.trendData_Month = null;
 		MyAplication.lastDate_Day = MyAplication.lastDate_Week = MyAplication.lastDate_Month = null;
+		return old;
+	}
+
+	/** Pulls the personal page down, as the user does, and waits until the server's data is in. */
+	public static void pull(Host host, MainActivity main) {
+		while (LocalTime.now().getSecond() < 6) { // the app refuses a pull in a minute's first seconds
+			host.run(500);
+		}
+		main.onRefresh();
+		assertTrue(host.runUntil(() -> !main.isUIOnFresh_Main, 20000));
+	}
+
+	@Test
+	public void anX6SyncUploadsTheStepsAndAPullBringsBackDayWeekMonthAndSleep() throws Exception {
+		String id = "pia@example.com";
+		accountWithAnOldDay(id);
+		MyAplication.X6_dev_Data_LastSync_Date = 20001010;
 		MainActivity.sleepData = null;
 		MainActivity.historyBest_Step = 0;
 		Host host = Host.signedIn(id, false);
@@ -67,11 +85,7 @@ public class PersonalPageTest {
 		assertEquals(20000, MainActivity.historyBest_Step);
 		// the X6 detail is asked for 3 s after the bracelet's history is read
 		host.run(4000);
-		while (LocalTime.now().getSecond() < 6) { // the app refuses a pull in a minute's first seconds
-			host.run(500);
-		}
-		main.onRefresh(); // the page pulled down
-		assertTrue(host.runUntil(() -> !main.isUIOnFresh_Main, 20000));
+		pull(host, main);
 		assertFalse(main.page1_SwipeLayout.isRefreshing());
 		TrendData day = MyAplication.trendData_Day;
 		assertEquals(yesterday + "", day.trendDataList.get(day.trendDataList.size() - 2).getStep());

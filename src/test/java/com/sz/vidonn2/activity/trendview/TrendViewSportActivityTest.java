@@ -11,14 +11,13 @@ import android.view.View;
 
 import com.daltezo.gmbh.R;
 import com.sz.vidonn2.activity.main.MainActivity;
-import com.sz.vidonn2.activity.main.MyAplication;
+import com.sz.vidonn2.activity.main.PersonalPageTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,21 +45,11 @@ public class TrendViewSportActivityTest {
 	@Test
 	public void chartsTheDistanceOfDaysWeeksAndMonthsFromTheServer() throws Exception {
 		String id = "tara@example.com";
-		LocalDate old = LocalDate.now().minusDays(20);
-		Host.account(id, "secret");
-		Host.call(R.string.Url_SyncData, "LoginID", id, "DeviceID", "X", "DataXML", "<root><item><step>20000</step>"
-				+ "<distance>12345</distance><calorie>700</calorie><storey>0</storey><sleep>0</sleep><acttime>" + old
-				+ " 10:00:00</acttime></item></root>");
-		MyAplication.trendData_Day = MyAplication.trendData_Week = MyAplication.trendData_Month = null;
-		MyAplication.lastDate_Day = MyAplication.lastDate_Week = MyAplication.lastDate_Month = null;
+		LocalDate old = PersonalPageTest.accountWithAnOldDay(id);
 		MainActivity.isOpenTrend = false;
 		Host host = Host.signedIn(id, true);
 		MainActivity main = (MainActivity) host.top();
-		while (LocalTime.now().getSecond() < 6) { // the app refuses a pull in a minute's first seconds
-			host.run(500);
-		}
-		main.onRefresh(); // the page pulled down
-		assertTrue(host.runUntil(() -> !main.isUIOnFresh_Main, 20000));
+		PersonalPageTest.pull(host, main);
 		main.findViewById(R.id.page_personal_distance_RelativeLayout).performClick();
 		Activity trend = host.follow();
 		assertEquals(TrendViewSportActivity.class, trend.getClass());
