@@ -3,7 +3,9 @@
  * settings and seven days of two-minute step slots, and answers the app's BraceletProtocol frames,
  * as an X5 or an X6, through Robolectric's Bluetooth shadows (BraceletGatt and BraceletAdapter,
  * named in robolectric.properties). putInReach turns the phone's Bluetooth on and makes a bracelet
- * scannable and connectable at its address until the next test's application.
+ * scannable and connectable at its address until the next test's application. A firmware image
+ * it takes whole becomes what it runs, and it restarts: its link drops, and it is back in reach
+ * a moment later.
  */
 package stubs.bracelet;
 
@@ -283,16 +285,29 @@ public class Bracelet {
 				sum += b & 0xFF;
 			}
 			boolean ok = file.length == firmwareSize && sum == get(f, 1, 4);
+			send(frame(FIRMWARE_END, ok ? 1 : 0));
 			if (ok) {
 				firmware = file;
+				Handler later = new Handler(Looper.getMainLooper());
+				later.postDelayed(this::restart, 500);
+				later.postDelayed(() -> setInReach(true), 3000);
 			}
-			send(frame(FIRMWARE_END, ok ? 1 : 0));
 			break;
 		case NOTIFY_CANCEL:
 			break;
 		default:
 			settings.put((int) f[0], f);
 		}
+	}
+
+	/** Runs the image it has taken, whose version is its text up to the first 0 byte: the link drops as it restarts. */
+	private void restart() {
+		int end = 0;
+		while (end < firmware.length && firmware[end] != 0) {
+			end++;
+		}
+		version = new String(firmware, 0, end, Charset.forName("UTF-8"));
+		setInReach(false);
 	}
 
 	/**

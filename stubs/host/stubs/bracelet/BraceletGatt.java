@@ -7,26 +7,39 @@ package stubs.bracelet;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 @Implements(BluetoothGatt.class)
 public class BraceletGatt extends ShadowBluetoothGatt {
 
 	Bracelet bracelet;
+	@RealObject
+	BluetoothGatt gatt;
 
 	private static void later(Runnable runnable) {
 		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 
+	/**
+	 * A connect to a bracelet out of reach fails a few seconds later (status 133, as a radio's
+	 * gives), unless the link has been closed or made since.
+	 */
 	@Implementation
 	@Override
 	protected boolean connect() {
 		if (bracelet == null || !bracelet.isInReach()) {
+			new Handler(Looper.getMainLooper()).postDelayed(() -> {
+				if (!isClosed() && !isConnected() && getGattCallback() != null) {
+					getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+				}
+			}, 5000);
 			return false;
 		}
 		later(() -> notifyConnection(bracelet.address));

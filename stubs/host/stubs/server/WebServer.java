@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -44,9 +45,9 @@ public class WebServer implements HttpHandler {
 
 	private final HttpServer http;
 	private int appVersionCode = 1;
-	private final String firmwareVersion = "V2.4.00";
+	private final String firmwareVersion = "V2.4.02";
 	private final byte[] apk = bytes(4096, 7);
-	private final byte[] firmware = bytes(8192, 13);
+	private final byte[] firmware = firmware(firmwareVersion, 8192);
 
 	private WebServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -194,6 +195,15 @@ public class WebServer implements HttpHandler {
 		for (int i = 0; i < size; i++) {
 			b[i] = (byte) (i * 31 + seed);
 		}
+		return b;
+	}
+
+	/** A firmware image: the version it runs and a 0 byte (as the stand-in bracelet reads it), then its code. */
+	private static byte[] firmware(String version, int size) {
+		byte[] b = bytes(size, 13);
+		byte[] v = version.getBytes(StandardCharsets.US_ASCII);
+		System.arraycopy(v, 0, b, 0, v.length);
+		b[v.length] = 0;
 		return b;
 	}
 

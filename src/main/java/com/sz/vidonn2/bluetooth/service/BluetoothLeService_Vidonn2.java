@@ -372,11 +372,12 @@ public class BluetoothLeService_Vidonn2 extends Service {
 		queue(end, null);
 	}
 
+	/** A bracelet that has taken the image restarts, so the update ends once its link is ready again. */
 	private void firmwareEnd(boolean ok) {
-		MyAplication.isInFirmwareUpdate = false;
 		if (ok) {
 			post(2003, null);
 		} else {
+			MyAplication.isInFirmwareUpdate = false;
 			post(2002, getString(R.string.Comm_Tip_Load_Failed));
 		}
 	}
@@ -468,6 +469,7 @@ public class BluetoothLeService_Vidonn2 extends Service {
 			synchronized (BluetoothLeService_Vidonn2.this) {
 				isReady = true;
 			}
+			MyAplication.isInFirmwareUpdate = false;
 			if (!MyAplication.isX5) {
 				broadcast("ACTION_GATT_X6_ISOK");
 			}

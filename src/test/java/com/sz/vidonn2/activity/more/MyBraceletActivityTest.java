@@ -184,7 +184,8 @@ public class MyBraceletActivityTest {
 
 	/**
 	 * The check offers the server's firmware; the first tap downloads it, the second sends it to
-	 * the bracelet on the update page, whose ring counts the packets up to 100 %.
+	 * the bracelet on the update page, whose ring counts the packets up to 100 %. The bracelet
+	 * restarts on it; once it is back the app answers taps and shows the version it now runs.
 	 */
 	@Test
 	public void x6FirmwareIsDownloadedAndSentWithTheProgressRing() throws Exception {
@@ -194,9 +195,9 @@ public class MyBraceletActivityTest {
 		Host host = Host.signedIn("firmware@example.com", false);
 		Bracelet bracelet = Bracelet.find(Host.BRACELET_ADDRESS);
 		MainActivity main = (MainActivity) host.top();
-		assertTrue(host.runUntil(() -> main.isDevInfoDevSync && main.isCheckVersionNetSync, 30000));
+		assertTrue(host.runUntil(() -> main.isDevInfoDevSync && main.isCheckVersionNetSync && main.isUpdateHistoryDataNetSync, 40000));
 		MyBraceletActivity page = devInfo(host);
-		assertEquals("V2.4.00", ((TextView) page.findViewById(R.id.page_more_mybracelet_devinfo_firmware_version_new_textView)).getText().toString());
+		assertEquals("V2.4.02", ((TextView) page.findViewById(R.id.page_more_mybracelet_devinfo_firmware_version_new_textView)).getText().toString());
 
 		page.findViewById(R.id.page_more_mybracelet_devinfo_check_update_button).performClick();
 		assertTrue(host.runUntil(() -> MyAplication.devFirmware_New_IsDownLoad, 10000));
@@ -212,6 +213,10 @@ public class MyBraceletActivityTest {
 		host.run(200);
 		assertEquals(main.getString(R.string.MyBracelet_OtherSettings_FirmwareUpdate_OK_PleaseEnsure), ShadowToast.getTextOfLatestToast());
 		assertEquals(main.pageView[0], main.mainPageLayout.getChildAt(0));
+		assertTrue(host.runUntil(() -> BluetoothLeService_Vidonn2.mConnectionState != 2, 5000));
+		assertTrue(host.runUntil(() -> !MyAplication.isInFirmwareUpdate && main.isDevInfoDevSync, 30000));
+		page = devInfo(host);
+		assertEquals("V2.4.02", ((TextView) page.findViewById(R.id.page_more_mybracelet_devinfo_firmware_version_textView)).getText().toString());
 		host.finishAll();
 	}
 

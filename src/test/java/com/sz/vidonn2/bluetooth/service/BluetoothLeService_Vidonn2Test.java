@@ -222,6 +222,14 @@ public class BluetoothLeService_Vidonn2Test {
         idle();
         assertEquals("[2000, 2002, 0, 1, 2, 3, 4, 5, 6, 2003]", messages.toString());
         assertArrayEquals(image, bracelet.firmware);
+        // the update lasts through the bracelet's restart
+        assertTrue(MyAplication.isInFirmwareUpdate);
+
+        file.delete();
+        messages.clear();
+        service.resetDev();
+        idle();
+        assertEquals("[2002]", messages.toString());
         assertFalse(MyAplication.isInFirmwareUpdate);
     }
 }
