@@ -36,7 +36,7 @@ public class BraceletGatt extends ShadowBluetoothGatt {
 	protected boolean connect() {
 		if (bracelet == null || !bracelet.isInReach()) {
 			new Handler(Looper.getMainLooper()).postDelayed(() -> {
-				if (!isClosed() && !isConnected() && getGattCallback() != null) {
+				if (!isClosed() && !isConnected()) {
 					getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
 				}
 			}, 5000);
