@@ -37,6 +37,7 @@ import com.sz.vidonn2.net.AESXmlStr;
 import com.sz.vidonn2.net.MyXmlPullParser;
 import com.sz.vidonn2.net.NetAsyncTask;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -413,6 +414,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                     break;
                 case 3:
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     try {
                         IsLogining = false;
                         // 第三方登录
@@ -456,8 +460,28 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     // 保存本地信息
     private void saveConfig(String Name, String Password) {
         edit_Config.putString("UserID", Name);
-        edit_Config.putString("UserPW", Password);
+        edit_Config.putString("UserPW", passwordHash(Name, Password));
         edit_Config.commit();
+    }
+
+    /**
+     * What is kept of a password: the SHA-256 of the login ID and password, in hex, never the
+     * password itself; "" for an empty password, which marks no saved login.
+     */
+    public static String passwordHash(String id, String password) {
+        if (password.equals("")) {
+            return "";
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest((id + ":" + password).getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // 获得本地信息

@@ -270,7 +270,7 @@ public class AntiLostSettingActivity extends Activity implements
 					// The chosen value is committed only when the drag ends. A programmatic
 					// setProgress calls onProgressChanged, which updates only the text and
 					// rssiTemp, not listenLostRssiStand.
-					int rssiTemp = 100;
+					int rssiTemp = listenLostRssiStand;
 
 					@Override
 					public void onStopTrackingTouch(SeekBar arg0) {
@@ -293,7 +293,7 @@ public class AntiLostSettingActivity extends Activity implements
 		listenLostTimesTextView.setText(String.valueOf(listenLostHappenTimesStand));
 		listenLostTimesSeekBar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-					int timesTemp = 3;
+					int timesTemp = listenLostHappenTimesStand;
 
 					@Override
 					public void onStopTrackingTouch(SeekBar arg0) {
@@ -326,7 +326,7 @@ public class AntiLostSettingActivity extends Activity implements
 				.setText(String.valueOf(listenLostScanTimeSpaceStand));
 		listenLostTimeSpaceSeekBar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-					float space = 1f;
+					float space = listenLostScanTimeSpaceStand * 2;
 
 					@Override
 					public void onStopTrackingTouch(SeekBar arg0) {
@@ -465,6 +465,7 @@ public class AntiLostSettingActivity extends Activity implements
 		// Saving happens here, so values are kept however the screen is closed. MyAplication and
 		// MainService (opCode 5) get the same values as the committed preferences.
 		unregisterReceiver(mGattUpdateReceiver);
+		soundPool.release();
 		MyAplication.isBackAntiLost = isListenLost;
 		edit_Config.putBoolean(KEY_ANTI_LOST, isListenLost);
 		edit_Config.putInt(KEY_ANTI_LOST_STAND_RSSI, listenLostRssiStand);

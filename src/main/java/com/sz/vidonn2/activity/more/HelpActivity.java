@@ -199,7 +199,7 @@ public class HelpActivity extends Activity implements View.OnClickListener,View.
 			if(event.getAction() == MotionEvent.ACTION_DOWN){//touch down
 				btTextView1.setTextColor(Color.GRAY);
 			}
-			else if(event.getAction() == MotionEvent.ACTION_UP){//touch up
+			else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){//touch up
 				btTextView1.setTextColor(Color.BLACK);
 			}
 			break;
@@ -207,7 +207,7 @@ public class HelpActivity extends Activity implements View.OnClickListener,View.
 			if(event.getAction() == MotionEvent.ACTION_DOWN){//touch down
 				btTextView2.setTextColor(Color.GRAY);
 			}
-			else if(event.getAction() == MotionEvent.ACTION_UP){//touch up
+			else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){//touch up
 				btTextView2.setTextColor(Color.BLACK);
 			}
 			break;
@@ -215,7 +215,7 @@ public class HelpActivity extends Activity implements View.OnClickListener,View.
 			if(event.getAction() == MotionEvent.ACTION_DOWN){//touch down
 				btTextView3.setTextColor(Color.GRAY);
 			}
-			else if(event.getAction() == MotionEvent.ACTION_UP){//touch up
+			else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){//touch up
 				btTextView3.setTextColor(Color.BLACK);
 			}
 			break;

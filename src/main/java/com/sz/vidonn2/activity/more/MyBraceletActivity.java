@@ -428,9 +428,10 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 					data_AlarmClock[i][4] = 0;
 				}
 			}else if(MyAplication.dev_Data_AlarmClock!=null&&MyAplication.dev_Data_AlarmClock.length==8){
-				// clone() on an int[][] copies only the outer array. The rows are still shared
-				// with MyAplication.dev_Data_AlarmClock, so edits change those rows directly.
-				data_AlarmClock=MyAplication.dev_Data_AlarmClock.clone();
+				// Each row is copied, so edits reach MyAplication.dev_Data_AlarmClock only when saved.
+				data_AlarmClock=new int[8][];
+				for (int i = 0; i < 8; i++)
+					data_AlarmClock[i]=MyAplication.dev_Data_AlarmClock[i].clone();
 			}
 			
 			// The names are used only when there are exactly 8, matching the alarm rows. Otherwise
@@ -1146,11 +1147,12 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 				sedentaryTextView.setText(sedentary_Items[which]+ "(" +getResources().getString(R.string.Comm_Tip_Minute)+ ")");
 				sedentary = Integer.parseInt(sedentary_Items[which]);
 			}
-			// userInfo is checked for null in onCreate but not here, so a null userInfo throws
-			// when a choice is made.
-			MyAplication.userInfo.setSedentary(sedentary);
-			mHandler.obtainMessage(224).sendToTarget();
-			Toast.makeText(MyBraceletActivity.this, getResources().getString(R.string.MyBracelet_OtherSettings_Task_Process), Toast.LENGTH_SHORT).show();
+			// As in onCreate, the choice reaches the user info and the bracelet only once user info is loaded.
+			if(MyAplication.userInfo!=null) {
+				MyAplication.userInfo.setSedentary(sedentary);
+				mHandler.obtainMessage(224).sendToTarget();
+				Toast.makeText(MyBraceletActivity.this, getResources().getString(R.string.MyBracelet_OtherSettings_Task_Process), Toast.LENGTH_SHORT).show();
+			}
 			 
 		}
 	};
@@ -1221,20 +1223,19 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 			{
 				view = mInflator.inflate(R.layout.listitem_alarmclock, null);
 				viewHolder = new ViewHolder();
-				// The listener is bound to the row index from when the view was created. If a row
-				// view is reused for another position, a toggle updates the original index.
-				SwitchCheckedChange swithCheckedChange=new SwitchCheckedChange(i);
 				viewHolder.alarmClockName = (TextView) view.findViewById(R.id.listitem_alarmclock_Name_textView);
 				viewHolder.alarmClockType = (TextView) view.findViewById(R.id.listitem_alarmclock_type_textView);
 				viewHolder.alarmClockHour = (TextView) view.findViewById(R.id.listitem_alarmclock_hour_textView);
 				viewHolder.alarmClockMinute = (TextView) view.findViewById(R.id.listitem_alarmclock_minute_textView);
 				viewHolder.alarmClockEnable_Switch = (Switch) view.findViewById(R.id.listitem_alarmclock_enable_switch);
-				viewHolder.alarmClockEnable_Switch.setOnCheckedChangeListener(swithCheckedChange);
 				view.setTag(viewHolder);
 			} else
 			{
 				viewHolder = (ViewHolder) view.getTag();
 			}
+			// The switch is bound to the row it shows now, also when the view is reused for another row.
+			SwitchCheckedChange swithCheckedChange=new SwitchCheckedChange(i);
+			viewHolder.alarmClockEnable_Switch.setOnCheckedChangeListener(swithCheckedChange);
 			// Pads the hour and minute to two digits, for example 7 becomes "07".
 			if(data_AlarmClock[i][3]<10)
 				houtString="0"+data_AlarmClock[i][3];

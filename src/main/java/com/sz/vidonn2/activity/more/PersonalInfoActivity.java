@@ -236,6 +236,8 @@ public class PersonalInfoActivity extends Activity implements OnClickListener,
 			} else {
 				unitSwitch.setChecked(false);
 				isUnitMetric = false;
+				// The switch starts unchecked, so its listener must be called to show imperial units.
+				swithUnitCheckedChange.onCheckedChanged(unitSwitch, false);
 			}
 			// 年龄选择框布局
 			ageLayout = (RelativeLayout) findViewById(R.id.activity_more_personal_Age_relativeLayout);
@@ -620,22 +622,25 @@ public class PersonalInfoActivity extends Activity implements OnClickListener,
 				}
 			} else if (requestCode == FILE_REQUEST) {
 				// The chosen image is loaded at full size through the content resolver and then
-				// scaled to the same 200 by 200 icon size.
-				isIconChange = true;
+				// scaled to the same 200 by 200 icon size. One that can't be read changes nothing.
 				ContentResolver resolver = getContentResolver();
 				Uri originalUri = data.getData();
+				Bitmap picked = null;
 
 				try {
-					photo = MediaStore.Images.Media.getBitmap(resolver,
+					picked = MediaStore.Images.Media.getBitmap(resolver,
 							originalUri);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} // 显得到bitmap图片
-				photo = zoomBitmap(photo, iconWith, iconHight);
-				myIcon = new BitmapDrawable(photo);
-				setBackground(myIconTextView, myIcon);
+				if (picked != null) {
+					isIconChange = true;
+					photo = zoomBitmap(picked, iconWith, iconHight);
+					myIcon = new BitmapDrawable(photo);
+					setBackground(myIconTextView, myIcon);
+				}
 			}
 		}
 

@@ -107,7 +107,7 @@ public class SelectNotificationApp_Activity extends Activity implements View.OnC
 				String packageName = pi.applicationInfo.packageName;
 
 				appInfo.setAppIcon(pi.applicationInfo.loadIcon(pm));//设置应用图标                          
-				appInfo.setAppName((String)pi.applicationInfo.loadLabel(pm));//设置应用名称                          
+				appInfo.setAppName(pi.applicationInfo.loadLabel(pm).toString());//设置应用名称                          
 				appInfo.setAppPackage(packageName);//设置应用包名
 				appInfo.setEnabled(false);//init set disable
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.daltezo.gmbh.R;
+import com.sz.vidonn2.activity.login.LoginActivity;
 import com.sz.vidonn2.activity.setpersoninfo.SetPersonInfoActivity;
 import com.sz.vidonn2.net.AESXmlStr;
 import com.sz.vidonn2.net.MyXmlPullParser;
@@ -127,7 +128,7 @@ public class RegisterActivity  extends Activity implements View.OnClickListener{
 		SharedPreferences.Editor edit = sp.edit();
 		
 		edit.putString("UserID", iUserID);
-		edit.putString("UserPW", iUserPW);
+		edit.putString("UserPW", LoginActivity.passwordHash(iUserID, iUserPW));
 		edit.putString("UserName", iUserName);
 		
 		System.out.println("UserID="+iUserID);
@@ -190,6 +191,7 @@ public class RegisterActivity  extends Activity implements View.OnClickListener{
 			
 			progressDialog.dismiss();
 			}catch(Exception e){
+				Toast.makeText(RegisterActivity.this , getResources().getString(R.string.Reg_Tip_Regist_Fail), Toast.LENGTH_LONG).show();
 				progressDialog.dismiss();
 			}
 		}

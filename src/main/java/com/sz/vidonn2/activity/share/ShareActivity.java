@@ -328,6 +328,10 @@ public class ShareActivity extends Activity implements View.OnTouchListener, Vie
 		if(fullImageView.getVisibility()==View.VISIBLE){
 			fullImageView.setVisibility(View.GONE);
 		}else{
+			// A tap is a press, moves and a release: only the press acts, once.
+			if(event.getAction()!=MotionEvent.ACTION_DOWN){
+				return super.onTouchEvent(event);
+			}
 			switch (v.getId()) {
 			case R.id.activity_share_bg_textView1:
 			case R.id.activity_share_bg_textView2:{

@@ -86,12 +86,11 @@ public class SplashPage extends Activity
 		}else{
 			IsSupportBluetooth4 = true;
 		}
-		// The SDK check overrides the feature check above: on API 18 and up the flag is first set
-		// to true and is then cleared only when no adapter exists.
+		// Below API 18 there is no BLE; from 18 on the feature check above stands, and the flag is
+		// also cleared when no adapter exists.
 		if (android.os.Build.VERSION.SDK_INT<18) {
 			IsSupportBluetooth4 = false;
 		}else {
-			IsSupportBluetooth4 = true;
 			// 判断设备手机设备是否支持BLe
 			final BluetoothManager bluetoothManager =
 					(BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);

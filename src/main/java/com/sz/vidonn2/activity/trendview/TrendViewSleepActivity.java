@@ -351,7 +351,7 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 					dataset.addSeries(series); // 添加点的集合
 					aChartView.invalidate(); // 重画图形
 				}
-			} else {
+			} else if (BluetoothLeService_Vidonn2.historyDetail_Steps_All != null) {
 				TimeSeries series = new TimeSeries(""); // 这个就是点的组合类
 				for (int i = 0; i < BluetoothLeService_Vidonn2.historyDetail_Steps_All[index].length; i++) {
 					if (i < sleepStart) {

@@ -1,7 +1,12 @@
 package com.sz.vidonn2.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.daltezo.gmbh.R;
@@ -10,6 +15,7 @@ import com.sz.vidonn2.activity.bind.BindActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -27,6 +33,22 @@ public class LoginActivityTest {
 		SharedPreferences config = host.app.getSharedPreferences("Vidonn2.0_Config", 0);
 		assertEquals("lena@example.com", config.getString("UserID", ""));
 		assertEquals("60", config.getString("Uweight", ""));
+		// the login is kept, but not the password itself
+		String kept = config.getString("UserPW", "");
+		assertFalse(kept, kept.isEmpty() || kept.contains("pw"));
+		host.finishAll();
+	}
+
+	/** A third-party sign-in whose login the web service doesn't answer leaves the login screen usable. */
+	@Test
+	public void aThirdPartyLoginWithNoAnswerTakesItsProgressAway() throws Exception {
+		Host host = Host.launch(null);
+		Activity login = host.top();
+		shadowOf(login).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("data_OpenID", "qq-42")
+				.putExtra("data_Name", "Qiu").putExtra("data_Sex", "0").putExtra("data_Access_Token", "token"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(login, host.follow());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		host.finishAll();
 	}
 

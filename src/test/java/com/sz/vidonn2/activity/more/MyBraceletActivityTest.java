@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,6 +31,7 @@ import com.sz.vidonn2.service.NotificationMonitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -108,6 +111,44 @@ public class MyBraceletActivityTest {
 	@Test
 	public void x5AlarmOfTheSecondGroupIsSetAndSaved() throws Exception {
 		setsAnAlarm(true, 4);
+	}
+
+	/** On a short phone the list shows a row's view again for another alarm: its switch turns that alarm on. */
+	@Test
+	@Config(qualifiers = "h320dp")
+	public void aReusedAlarmRowSwitchesTheAlarmItShows() {
+		MyAplication.dev_Data_AlarmClock = new int[8][5];
+		MyBraceletActivity.pageID = 1;
+		MyBraceletActivity.setHandler(new Handler(Looper.getMainLooper()));
+		MyBraceletActivity page = Robolectric.buildActivity(MyBraceletActivity.class).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.page_more_mybracelet_alarmclock_listView);
+		list.setSelection(7);
+		shadowOf(Looper.getMainLooper()).idle();
+		View last = list.getChildAt(list.getChildCount() - 1);
+		assertEquals(7, list.getPositionForView(last));
+		((Switch) last.findViewById(R.id.listitem_alarmclock_enable_switch)).setChecked(true);
+		page.findViewById(R.id.page_more_mybracelet_alarmclock_sure_button).performClick();
+		int[] enabled = new int[8];
+		for (int i = 0; i < 8; i++) {
+			enabled[i] = MyAplication.dev_Data_AlarmClock[i][1];
+		}
+		assertArrayEquals(new int[] {0, 0, 0, 0, 0, 0, 0, 1}, enabled);
+	}
+
+	/** Before the user's info has been read, a sedentary choice is shown and nothing fails. */
+	@Test
+	public void aSedentaryChoiceBeforeUserInfoIsRead() {
+		MyAplication.userInfo = null;
+		BluetoothLeService_Vidonn2.mConnectionState = 2;
+		MyBraceletActivity.pageID = 5;
+		MyBraceletActivity.setHandler(new Handler(Looper.getMainLooper()));
+		MyBraceletActivity page = Robolectric.buildActivity(MyBraceletActivity.class).setup().get();
+		page.findViewById(R.id.activity_more_personal_Sedentary_TextView).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+		shadowOf(Looper.getMainLooper()).idle();
+		BluetoothLeService_Vidonn2.mConnectionState = 0;
+		assertEquals("60(" + page.getString(R.string.Comm_Tip_Minute) + ")",
+				((TextView) page.findViewById(R.id.activity_more_personal_Sedentary_TextView)).getText().toString());
 	}
 
 	/**

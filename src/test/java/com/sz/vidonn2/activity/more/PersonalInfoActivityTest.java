@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daltezo.gmbh.R;
 import com.sz.vidonn2.activity.main.MainActivity;
@@ -76,6 +77,21 @@ public class PersonalInfoActivityTest {
 		InputStream avatar = new URL("http://www.bandcloud.example/Userhead/" + head).openStream();
 		assertTrue(avatar.read() >= 0);
 		avatar.close();
+		host.finishAll();
+	}
+
+	@Test
+	public void reopensInTheImperialUnitsSaved() throws Exception {
+		MainActivity.isOpenMoreChild = false;
+		Host host = Host.signedIn("ida@example.com", false);
+		Activity info = open(host);
+		info.findViewById(R.id.activity_more_personal_unit_switch).performClick(); // to imperial
+		info.findViewById(R.id.activity_more_personal_save_Button).performClick();
+		host.follow();
+		info = open(host);
+		assertEquals("67", ((TextView) info.findViewById(R.id.activity_more_personal_hight_TextView)).getText().toString());
+		assertEquals(info.getString(R.string.More_Personal_Tip_En_Unit_Hight),
+				((TextView) info.findViewById(R.id.activity_more_personal_hight_unit_TextView)).getText().toString());
 		host.finishAll();
 	}
 

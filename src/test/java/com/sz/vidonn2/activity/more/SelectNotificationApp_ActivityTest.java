@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +55,8 @@ public class SelectNotificationApp_ActivityTest {
 			app.packageName = name;
 			app.applicationInfo = new ApplicationInfo();
 			app.applicationInfo.packageName = name;
+			// an app may name itself with a styled label
+			app.applicationInfo.nonLocalizedLabel = new SpannableString(name.substring(12));
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
 		}
 		Host host = Host.signedIn("apps@example.com", false);
@@ -68,6 +71,7 @@ public class SelectNotificationApp_ActivityTest {
 		ListView all = (ListView) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0);
 		for (int i = 0; i < all.getAdapter().getCount(); i++) {
 			if (((AppPackageInfo) all.getAdapter().getItem(i)).getAppPackage().equals("com.example.chat")) {
+				assertEquals("chat", ((AppPackageInfo) all.getAdapter().getItem(i)).getAppName());
 				all.performItemClick(null, i, i);
 			}
 		}

@@ -46,6 +46,8 @@ public class RegisterActivityTest {
 		host.follow();
 		Activity info = register(host, "rita", "rita@example.com", "pw1", "pw1");
 		assertEquals(SetPersonInfoActivity.class, info.getClass());
+		String kept = host.app.getSharedPreferences("Vidonn2.0_Config", 0).getString("UserPW", "");
+		assertTrue(kept, kept.length() > 0 && !kept.contains("pw1"));
 		info.findViewById(R.id.nv_btns).performClick();
 		pick(info, R.id.button_setpersoninfo_height, 10); // 70 in
 		pick(info, R.id.button_setpersoninfo_weight, 90); // 150 lb

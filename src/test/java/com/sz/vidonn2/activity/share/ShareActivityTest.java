@@ -1,12 +1,16 @@
 package com.sz.vidonn2.activity.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.daltezo.gmbh.R;
@@ -60,6 +64,20 @@ public class ShareActivityTest {
         activity.findViewById(R.id.activity_share_page_context_share_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(text(R.string.Share_Tip_ShareOK), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A press held for 0.6 s and its release: the day is captured once, on the press. */
+    @Test
+    public void aTapOnAPlatformActsOnce() {
+        View button = activity.findViewById(R.id.activity_share_facebook_button);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Bitmap captured = ShareActivity.shareImg;
+        assertNotNull(captured);
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertSame(captured, ShareActivity.shareImg);
     }
 
     @Test

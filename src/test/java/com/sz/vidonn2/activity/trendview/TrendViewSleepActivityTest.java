@@ -3,6 +3,7 @@ package com.sz.vidonn2.activity.trendview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.daltezo.gmbh.R;
@@ -72,6 +74,17 @@ public class TrendViewSleepActivityTest {
         }
     }
 
+    /** A week of nights from the server, each from 22 to 8. */
+    private static SleepData week() {
+        SleepData week = new SleepData();
+        for (int i = 0; i < 7; i++) {
+            SleepData.SleepItem_Day night = week.getSleepItem(10);
+            night.initHour(10, 22, 8, "2024-03-0" + (i + 1) + " 22", "2024-03-0" + (i + 2) + " 08");
+            week.sleepList.add(night);
+        }
+        return week;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void opensFromThePersonalPageWithLastNight() throws Exception {
@@ -119,12 +132,7 @@ public class TrendViewSleepActivityTest {
     public void pagesBackToANightOfItsOwnHours() {
         MyAplication.isX5 = false;
         // a week of nights, 22 to 8, but the one before the last, 1 to 5, which does not cross midnight
-        SleepData week = new SleepData();
-        for (int i = 0; i < 7; i++) {
-            SleepData.SleepItem_Day night = week.getSleepItem(10);
-            night.initHour(10, 22, 8, "2024-03-0" + (i + 1) + " 22", "2024-03-0" + (i + 2) + " 08");
-            week.sleepList.add(night);
-        }
+        SleepData week = week();
         week.sleepList.get(5).initHour(4, 1, 5, "2024-03-07 01", "2024-03-07 05");
         TrendViewSleepActivity.setSleepData(week);
         history(5, 1);
@@ -144,5 +152,18 @@ public class TrendViewSleepActivityTest {
         TrendViewSleepActivity activity = Robolectric.buildActivity(TrendViewSleepActivity.class).setup().get();
         ViewGroup layout = (ViewGroup) activity.findViewById(R.id.activity_trendView_sleep_RelativeLayout_Context_Achart);
         assertEquals(1, layout.getChildCount());
+    }
+
+    /** The server's week of nights, but no bracelet history yet: a window of 2 to 8 is taken. */
+    @Test
+    public void takesAWindowWithinOneDayBeforeAnyHistoryIsRead() {
+        MyAplication.isX5 = false;
+        TrendViewSleepActivity.setSleepData(week());
+        BluetoothLeService_Vidonn2.historyDetail_Steps_All = null;
+        TrendViewSleepActivity activity = Robolectric.buildActivity(TrendViewSleepActivity.class).setup().get();
+        SeekBar start = (SeekBar) activity.findViewById(R.id.activity_trend_view_sleep_starttime_seekBar);
+        start.setProgress(2);
+        shadowOf(start).getOnSeekBarChangeListener().onStopTrackingTouch(start);
+        assertEquals("2", ((TextView) activity.findViewById(R.id.activity_trend_view_sleep_time_start_TextView)).getText().toString());
     }
 }
