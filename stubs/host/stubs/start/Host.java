@@ -151,6 +151,19 @@ public class Host {
 				"Usex", "0", "Birthday", "1990-1-1", "Uheight", "170", "Uweight", "60", "StepGoal", "10000");
 	}
 
+	/** Runs the step with the web service out of reach, as with no network: its proxy is a closed port. */
+	public static <T> T offline(java.util.function.Supplier<T> step) throws IOException {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		try {
+			return step.get();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/** Calls the web service as a client would, through the app's NetService; for a test's setup or check. */
 	public static String call(int url, String... pairs) throws IOException {
 		server();

@@ -2055,10 +2055,13 @@ public class NetManager {
 		if (isInCacheDir(f) && f.exists()) {
 
 			try {
-				// decodeFile returns null for an unreadable file rather than throwing. The zoom
-				// step then throws, which is not caught here.
+				// decodeFile returns null for an unreadable file rather than throwing; such a file
+				// counts as not cached.
 				imgBitmap = BitmapFactory.decodeFile(pathName, null);
 			} catch (Exception e) {
+				return bd;
+			}
+			if (imgBitmap == null) {
 				return bd;
 			}
 			imgBitmap = zoomBitmap(imgBitmap, iconWith, iconHight);
@@ -2083,6 +2086,9 @@ public class NetManager {
 			try {
 				imgBitmap = BitmapFactory.decodeFile(pathName, null);
 			} catch (Exception e) {
+				return;
+			}
+			if (imgBitmap == null) {
 				return;
 			}
 			imgBitmap = zoomBitmap(imgBitmap, iconWith, iconHight);

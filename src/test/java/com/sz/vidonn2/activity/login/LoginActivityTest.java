@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 import stubs.start.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +62,7 @@ public class LoginActivityTest {
 		assertEquals(host.app.getString(R.string.Login_Tip_PasswordError), ShadowToast.getTextOfLatestToast());
 		host.logIn("nobody@example.com", "pw");
 		assertEquals(host.app.getString(R.string.Login_Tip_No_User), ShadowToast.getTextOfLatestToast());
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-		try {
-			host.logIn("olga@example.com", "pw");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		Host.offline(() -> host.logIn("olga@example.com", "pw"));
 		assertEquals(host.app.getString(R.string.Comm_Tip_NetWork_Enable), ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class, host.top().getClass());
 		host.finishAll();

@@ -1,6 +1,7 @@
 package com.sz.vidonn2.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +230,11 @@ public class FriendsPageTest {
 		assertEquals("bob@pk2.example", competitor.getText().toString());
 		((EditText) main.findViewById(R.id.page_friends_pk_set_PKName_editText)).setText("Walk off");
 		((EditText) main.findViewById(R.id.page_friends_pk_set_score_editText)).setText("30");
+		// a start of today at this hour has not passed; only the stop, at the same time, is refused
+		pickDate(R.id.page_friends_pk_set_startDate_editText, 0);
+		pickDate(R.id.page_friends_pk_set_stopDate_editText, 0);
+		tap(R.id.page_friends_pk_set_sure_button);
+		assertEquals(string(R.string.Friends_PK_Tip_Set_PKStopTime_Before_StartTime), ShadowToast.getTextOfLatestToast());
 		pickDate(R.id.page_friends_pk_set_startDate_editText, -1);
 		tap(R.id.page_friends_pk_set_sure_button);
 		assertTrue(ShadowToast.showedToast(string(R.string.Friends_PK_Tip_Set_PKStartTime_Before_Now)));
@@ -237,7 +243,7 @@ public class FriendsPageTest {
 		pickDate(R.id.page_friends_pk_set_stopDate_editText, 2);
 		pickTime(R.id.page_friends_pk_set_stopTime_editText, 7, 0);
 		tap(R.id.page_friends_pk_set_sure_button);
-		assertTrue(ShadowToast.showedToast(string(R.string.Friends_PK_Tip_Set_PKStopTime_Before_StartTime)));
+		assertEquals(string(R.string.Friends_PK_Tip_Set_PKStopTime_Before_StartTime), ShadowToast.getTextOfLatestToast());
 		pickDate(R.id.page_friends_pk_set_stopDate_editText, 4);
 		competitor.setText("nobody@pk2.example");
 		tap(R.id.page_friends_pk_set_sure_button);
@@ -293,6 +299,23 @@ public class FriendsPageTest {
 		host = Host.launch(null);
 		main = (MainActivity) host.top();
 		assertTrue(host.runUntil(() -> main.page2_Pk_ListView.getAdapter().getCount() == 1, 10000));
+		host.finishAll();
+	}
+
+	/** A PK list that comes after the friends list failed to load still shows. */
+	@Test
+	public void pkListAfterTheFriendsListFailedToLoad() throws Exception {
+		account("ann@pk5.example", 0);
+		account("bob@pk5.example", 0);
+		invite("ann@pk5.example", "bob@pk5.example", "Ann's PK");
+		signIn("ann@pk5.example");
+		Host.offline(() -> {
+			tap(R.id.button_Main_Friends);
+			return null;
+		});
+		assertNull(main.friendsList_FriendsData);
+		tap(R.id.page_Friends_PK_Button);
+		assertEquals(1, list(R.id.page_friends_pk_ListView).getChildCount());
 		host.finishAll();
 	}
 

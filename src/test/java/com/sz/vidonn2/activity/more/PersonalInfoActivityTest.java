@@ -80,6 +80,19 @@ public class PersonalInfoActivityTest {
 		host.finishAll();
 	}
 
+	/** Without the network as the screen opens, its fetch of the profile fails; the edits are still saved. */
+	@Test
+	public void savesWhatWasEditedWhenTheProfileCouldNotBeFetched() throws Exception {
+		MainActivity.isOpenMoreChild = false;
+		Host host = Host.signedIn("uma@example.com", false);
+		Activity info = Host.offline(() -> open(host));
+		((EditText) info.findViewById(R.id.activity_more_personal_Name_EditText)).setText("Uma B");
+		info.findViewById(R.id.activity_more_personal_save_Button).performClick();
+		assertEquals(MainActivity.class, host.follow().getClass());
+		assertTrue(profile("uma@example.com").contains("<Nicname>Uma B</Nicname>"));
+		host.finishAll();
+	}
+
 	@Test
 	public void reopensInTheImperialUnitsSaved() throws Exception {
 		MainActivity.isOpenMoreChild = false;

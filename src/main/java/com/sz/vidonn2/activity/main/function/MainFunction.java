@@ -85,9 +85,10 @@ public class MainFunction {
 			File file = new File(dirFile,fileName);
 	        String textlog="\n\n"+MyAplication.currentTime[3]+":"+MyAplication.currentTime[4]+":"+MyAplication.currentTime[5]+"(系统时间)-------------\n" + text;
 	        
+	        FileWriter filerWriter = null;
 	        try {
 				// Opened in append mode, so each call adds to that day's file.
-				FileWriter filerWriter = new FileWriter(file,true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
+				filerWriter = new FileWriter(file,true);//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
 				BufferedWriter bufWriter = new BufferedWriter(filerWriter);
 		        bufWriter.write(textlog);
 		        bufWriter.newLine();
@@ -95,6 +96,14 @@ public class MainFunction {
 		        filerWriter.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// A failed write still gives the file back.
+				if (filerWriter != null) {
+					try {
+						filerWriter.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		

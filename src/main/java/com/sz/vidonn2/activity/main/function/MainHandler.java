@@ -171,7 +171,10 @@ public class MainHandler extends Handler {
 			 */
 			// 获取个人信息返回值
 			case r1_Request_GetPersonInfo: {
-				MyAplication.userInfo = (UserInfoData) msg.obj;
+				// A fetch that failed brings no info; the info loaded before stays.
+				if (msg.obj != null) {
+					MyAplication.userInfo = (UserInfoData) msg.obj;
+				}
 				main.isPersonInfoNetSync = true;
 
 				main.page1_SwipeLayout.setRefreshing(false);
@@ -519,10 +522,9 @@ public class MainHandler extends Handler {
 				} else if (main.pkData.PKList.size() > 0) {
 					main.page2_Friends_PK_NoPK_Hint.setVisibility(View.INVISIBLE);
 					for (int i = 0; i < main.pkData.PKList.size(); i++) {
-						// Avatars are matched by login ID, ignoring case; if
-						// friendsList_FriendsData is null this throws and the rest of the case is
-						// skipped.
-						if (main.friendsList_FriendsData.friendsList.size() == 0) {
+						// Avatars are matched by login ID, ignoring case, once the friends list
+						// has loaded.
+						if (main.friendsList_FriendsData == null || main.friendsList_FriendsData.friendsList.size() == 0) {
 							break;
 						}
 

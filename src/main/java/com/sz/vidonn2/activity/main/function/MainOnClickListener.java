@@ -323,12 +323,11 @@ public class MainOnClickListener implements View.OnClickListener {
 					return;
 				}
 				
-				// cd is moved one day past the current time. The packed compare below reads its
-				// year, month and date, so month and year rollovers come from Calendar.
+				// cd holds the current time. The packed compare below reads its year, month and
+				// date from Calendar.
 				Calendar cd=Calendar.getInstance();
 				try {
 					cd.setTime(sdf.parse(current));
-					cd.add(Calendar.DATE, 1);
 				} catch (ParseException e1) {
 					e1.printStackTrace();
 				}
@@ -336,15 +335,14 @@ public class MainOnClickListener implements View.OnClickListener {
 				
 				// Each time is packed into one number as yyyyMMddHHmm, e.g. 2015-03-07 09:05
 				// becomes 201503070905. Larger means later only while every field is in range. The
-				// "today" side uses the date one day ahead (from cd) but the hour and minute of
-				// now, so a start within that next day can still pass the check.
+				// "now" side takes its date from cd and the hour and minute of now.
 				double currentTimeDouble=cd.get(Calendar.YEAR)*100000000+(cd.get(Calendar.MONTH)+1)*1000000
 										+cd.get(Calendar.DATE)*10000+MyAplication.currentTime[3]*100+MyAplication.currentTime[4];
 				double startTime=main.pK_Start_Year*100000000+main.pK_Start_Month*1000000
 										+main.pK_Start_Day*10000+main.pK_Start_Hour*100+main.pK_Start_Minute;
 				double endTime=main.pK_Stop_Year*100000000+main.pK_Stop_Month*1000000
 										+main.pK_Stop_Day*10000+main.pK_Stop_Hour*100+main.pK_Stop_Minute;
-				// A start time more than 60 packed units below the shifted current time is
+				// A start time more than 60 packed units below the current time is
 				// rejected. In the last two digits a unit is a minute, but in higher digits the
 				// gap is not linear in time.
 				if(startTime-currentTimeDouble<=-60){
