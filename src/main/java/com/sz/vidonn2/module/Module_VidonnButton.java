@@ -55,12 +55,11 @@ public class Module_VidonnButton extends Button {
 	public boolean onTouchEvent(MotionEvent event) {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-		        	// The alpha is changed on the background drawable, which may be shared with
-		        	// other views using the same resource.
-		        	getBackground().setAlpha(100);
+		        	// The background is mutated first, so views sharing its resource keep their alpha.
+		        	getBackground().mutate().setAlpha(100);
 		        }
 		        
-		        if (event.getAction() == MotionEvent.ACTION_UP) {
+		        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 		        	getBackground().setAlpha(255);
 		        }
         

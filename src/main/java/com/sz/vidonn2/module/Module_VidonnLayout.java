@@ -37,10 +37,13 @@ public class Module_VidonnLayout extends RelativeLayout {
 	        	setBackgroundColor(0xffffffff);
 	            break;
 	        case MotionEvent.ACTION_UP:
+	        case MotionEvent.ACTION_CANCEL:
 	        	setBackgroundColor(0xffffffff);
 	            break;
 		}
-        // Always consumes the event, so children and parents never see this touch sequence.
+        // The layout's own handling runs its click listener. The event is always consumed, so
+        // children and parents never see this touch sequence.
+        super.onTouchEvent(event);
         return true;
     }
 }

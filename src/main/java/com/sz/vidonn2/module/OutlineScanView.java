@@ -63,8 +63,9 @@ public class OutlineScanView extends View {
 				OutlineScanDevData outlineScanDevData = devDatas.get(i);
 				rssi = outlineScanDevData.getRssi();
 				// A stronger (less negative) RSSI moves the circle lower. Example: height 700
-				// gives scale 10, and RSSI -60 gives y = 700 + 10*(-30) = 400.
-				y = (viewHight + scale*(30 + rssi));
+				// gives scale 10, and RSSI -60 gives y = 700 + 10*(-30) = 400. -30 and stronger sit
+				// on the bottom edge.
+				y = (viewHight + scale*(30 + Math.min(rssi, -30)));
 				
 				if(xCount_All == 8){
 					xCount_All = 0;

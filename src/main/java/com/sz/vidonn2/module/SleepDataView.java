@@ -123,11 +123,11 @@ public class SleepDataView extends View {
 		}
 
 		// Trend_Y_* stay 0 until drawCoordinate has run, so a setData call before layout falls
-		// back to scale 1.
+		// back to scale 1 until drawCoordinate sets it.
 		if ((Trend_Y_End - Trend_Y_Start) != 0) {
-			// Integer division, truncated before it is stored in the float: 120 / 100 gives 1, and
-			// 100 / 150 gives 0.
-			scale = maxViewHight / (Trend_Y_End - Trend_Y_Start);
+			// Rolls per pixel: the plot height spans 0 to 120 rolls, so the grid's thirds mark 40
+			// and 80.
+			scale = (float) sleepDataMaxStand / (Trend_Y_End - Trend_Y_Start);
 		} else {
 			scale = 1;
 		}
@@ -294,6 +294,7 @@ public class SleepDataView extends View {
 			Trend_X_End = viewWidth - offset_XR;
 			Trend_Y_Start = 0 + offset_YT;
 			Trend_Y_End = viewHight - offset_YB;
+			scale = (float) sleepDataMaxStand / (Trend_Y_End - Trend_Y_Start);
 
 			startX_H1 = Trend_X_Start;
 			// The two horizontal lines split the plot into thirds; V1..V3 split it into quarters.

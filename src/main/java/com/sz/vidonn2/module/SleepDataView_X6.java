@@ -103,8 +103,9 @@ public class SleepDataView_X6 extends View {
 			return;
 		}
 
-		// A window crossing midnight wraps: 22 to 7 gives (24 - 22 + 7) * 30 = 270 columns.
-		if (sleepStart > sleepEnd) {
+		// A window crossing midnight wraps: 22 to 7 gives (24 - 22 + 7) * 30 = 270 columns. Equal
+		// hours are a whole day, as the drawing below takes them.
+		if (sleepStart >= sleepEnd) {
 			allCounts = (24 - sleepStart + sleepEnd) * 30;
 		} else {
 			allCounts = (sleepEnd - sleepStart) * 30;
@@ -128,16 +129,16 @@ public class SleepDataView_X6 extends View {
 
 		int count = 0;
 
-		// The first record has no earlier record for the hours before midnight, so drawing starts
-		// after that span, e.g. (24 - 22) * 30 = 60 columns in.
-		if (index < 1)// 第一条数据
+		// The first record has no earlier record for the hours before midnight, so a window that
+		// crosses midnight is drawn after that span, e.g. (24 - 22) * 30 = 60 columns in.
+		if (index < 1 && sleepStart >= sleepEnd)// 第一条数据
 		{
 			id = index;
 			count = (24 - sleepStart) * 30;
 
-			// Hours 0..sleepEnd inclusive, bounded also by the hour count of the record.
+			// Hours 0..sleepEnd - 1, bounded also by the hour count of the record.
 			for (int i = 0; i < historyDetail_Steps_All[id].length
-					&& i <= sleepEnd; i++) {
+					&& i < sleepEnd; i++) {
 				for (int j = 0; j < historyDetail_Steps_All[id][i].length; j++) {
 					// Slots with flag 1 use the 40/20 step thresholds. Other slots use
 					// steps_Hight/steps_Mid, and only those can fall through to the deep colour.
@@ -172,10 +173,10 @@ public class SleepDataView_X6 extends View {
 					count++;
 				}
 			}
-		} else if (index >= 1)// 常规第几次开关机数据
+		} else // 常规第几次开关机数据
 		{
 			// Equal start and end also take this branch. Hours sleepStart..23 come from record
-			// index - 1, then hours 0..sleepEnd from record index.
+			// index - 1, then hours 0..sleepEnd - 1 from record index.
 			if (sleepStart >= sleepEnd)// 跨天数据，如晚上10点至第二天上午7点
 			{
 				// 画前一个时间段数据
@@ -218,8 +219,8 @@ public class SleepDataView_X6 extends View {
 				// 画后一个时间段数据
 				id = index;
 
-				// Both conditions bound i to 0..sleepEnd inclusive.
-				for (int i = 0; i < sleepEnd + 1 && i <= sleepEnd; i++) {
+				// The end hour is where the window stops, so it is not drawn.
+				for (int i = 0; i < sleepEnd; i++) {
 					for (int j = 0; j < historyDetail_Steps_All[id][i].length; j++) {
 						if (historyDetail_Steps_All[id][i][j][0] == 1) {
 							int steps = historyDetail_Steps_All[id][i][j][1];
@@ -254,10 +255,9 @@ public class SleepDataView_X6 extends View {
 			{
 				id = index;
 
-				// Same-day window: hours sleepStart..sleepEnd inclusive of one record. The
-				// inclusive end can draw 30 more columns than allCounts reserves.
+				// Same-day window: hours sleepStart..sleepEnd - 1 of one record.
 				for (int i = sleepStart; i < historyDetail_Steps_All[id].length
-						&& i <= sleepEnd; i++) {
+						&& i < sleepEnd; i++) {
 					for (int j = 0; j < historyDetail_Steps_All[id][i].length; j++) {
 						if (historyDetail_Steps_All[id][i][j][0] == 1) {
 							int steps = historyDetail_Steps_All[id][i][j][1];

@@ -101,10 +101,11 @@ public class SleepTrendView extends View {
                 data_Y[i] = maxViewHight;
             }
         }
-        // Integer division, so scale is a whole number. For example, 520 / 450 gives 1 and 400 /
-        // 450 gives 0. It is also 0 before the first draw, when the axis bounds are still zero.
+        // Rolls per pixel: the plot height spans 0 to sleepDataMaxStand rolls, so the 30 and 90
+        // labels at a quarter and three quarters of it mark those counts. Before the first draw
+        // the axis bounds are still zero; the first draw sets the scale then.
         if (Trend_Y_End - Trend_Y_Start!=0)
-            scale = maxViewHight / (Trend_Y_End - Trend_Y_Start);
+            scale = (float) sleepDataMaxStand / (Trend_Y_End - Trend_Y_Start);
         else
             scale =1;
         // A scale of 0 would make every later "/ scale" divide by zero, so it falls back to 1.
@@ -236,6 +237,7 @@ public class SleepTrendView extends View {
             this.Trend_Y_Start = (0 + offset_YT);
             // Y轴终点
             this.Trend_Y_End = (viewHight - this.offset_YB);
+            this.scale = (float) sleepDataMaxStand / (Trend_Y_End - Trend_Y_Start);
 
             this.left_R = Trend_X_Start;
             this.top_R = Trend_Y_Start;

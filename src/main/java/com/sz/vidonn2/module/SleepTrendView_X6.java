@@ -27,7 +27,7 @@ public class SleepTrendView_X6 extends View {
     private int[][][][] historyDetail_Steps_All;
     /**
      * Day index into historyDetail_Steps_All. When it is 0 there is no previous day, so only the
-     * part after midnight is drawn.
+     * part after midnight of a window that crosses midnight is drawn.
      */
     private int index = 1;
     private int id = 0;
@@ -139,8 +139,9 @@ public class SleepTrendView_X6 extends View {
             }
         } else {
             // Counts thirty two-minute slots per hour. A window that crosses midnight wraps
-            // around, so 22 to 7 gives (24 - 22 + 7) * 30 = 270 slots.
-            if (sleepStart > sleepEnd) {
+            // around, so 22 to 7 gives (24 - 22 + 7) * 30 = 270 slots. Equal hours are a whole
+            // day, as the drawing below takes them.
+            if (sleepStart >= sleepEnd) {
                 allCounts = (24 - sleepStart + sleepEnd) * 30;
             } else {
                 allCounts = (sleepEnd - sleepStart) * 30;
@@ -157,12 +158,11 @@ public class SleepTrendView_X6 extends View {
             paint.setStrokeWidth(lineStrokeWidth);
             int count = 0;
             // 没有前一天数据时只画零点后部分
-            if (index < 1) {
+            if (index < 1 && sleepStart >= sleepEnd) {
                 id = index;
                 // 零点前的部分留空
                 count = (24 - sleepStart) * 30;
-                // Covers hours 0 through sleepEnd - 1 of the current day. This branch is also
-                // taken when the window does not cross midnight.
+                // Covers hours 0 through sleepEnd - 1 of the current day.
                 for (int i = 0; i < historyDetail_Steps_All[id].length
                         && i <= sleepEnd - 1; i++) {
                     // 睡点

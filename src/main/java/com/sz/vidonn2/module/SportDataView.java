@@ -151,7 +151,8 @@ public class SportDataView extends View{
 		// The tallest bar is meant to fill 80% of the space between the top and bottom margins;
 		// scale is integer steps per pixel, so with data_Max 500 and standard_Y 200 it is 2.
 		standard_Y = (int) ((Trend_Y_Start - offset_T) * 0.8);
-		// Before the first layout viewHight is 0, so scale is left unchanged until a later call.
+		// Before the first layout viewHight is 0 and the scale found here is wrong; the first
+		// draws set it again.
 		if(standard_Y != 0)
 		{
 			scale = data_Max/standard_Y;
@@ -191,7 +192,9 @@ public class SportDataView extends View{
 			Trend_X_End = viewWidth - offset_X_R;
 			Trend_Y_Start = viewHight - offset_B;
 			Trend_Y_End = offset_T;
-			standard_Y = (int) (Trend_Y_Start * 0.8);
+			standard_Y = (int) ((Trend_Y_Start - offset_T) * 0.8);
+			// Data set before the first draws is scaled here, as setStepsData would have.
+			scale = standard_Y > 0 ? Math.max(data_Max / standard_Y, 1) : 1;
 			
 			// The usable width is split into 24 hourly slots; for a width of 650 with 13 px
 			// margins each slot is 26 px.
@@ -199,9 +202,6 @@ public class SportDataView extends View{
 			for(int i=0; i<timePoint_X.length;i++)
 			{
 				timePoint_X[i] = spacing_X * i + offset_X_L;
-				// The hourly values are cleared during these first two draws, so data set earlier
-				// is dropped.
-				data_Y[i] = 0;
 			}
 			
 			// This pulls the right end in by one more margin, so the axis ends short of viewWidth

@@ -49,8 +49,8 @@ public class SportTrendView extends View{
 		top = new float[count_Data];
 		right = new float[count_Data];
 		bottom = new float[count_Data];		
-		// Index 0 never gets a rectangle, so the first entry is never drawn; column i spans from
-		// (space+dataWith)*i - dataWith to (space+dataWith)*i.
+		// The placeholder columns are 1 to 9; column i spans from (space+dataWith)*i - dataWith to
+		// (space+dataWith)*i.
 		for(int i=1; i<count_Data;i++)
 		{
 			left[i] = (space+dataWith)*i - dataWith;
@@ -81,12 +81,13 @@ public class SportTrendView extends View{
 		top = new float[count];
 		right = new float[count];
 		bottom = new float[count];
-		// Rectangles are rebuilt for the new count so the arrays match data_Y in length.
-		for(int i=1; i<count;i++)
+		// Rectangles are rebuilt for the new count so the arrays match data_Y in length; entry i
+		// takes the column i+1, so the last one ends at count*(space+dataWith), the width given.
+		for(int i=0; i<count;i++)
 		{
-			left[i] = (space+dataWith)*i - dataWith;
+			left[i] = (space+dataWith)*(i+1) - dataWith;
 			top[i] = 100;
-			right[i] = (space+dataWith)*i;
+			right[i] = (space+dataWith)*(i+1);
 			bottom[i] = hight_View;
 		}
 		int data = 0;
@@ -173,7 +174,7 @@ public class SportTrendView extends View{
 				max_Data = 1;
 			// The largest value reaches 80% of the view height.
 			scale = hight_View / max_Data;
-			for(int i=1; i<data_Y.length;i++)
+			for(int i=0; i<data_Y.length;i++)
 			{
 				bottom[i] = hight_View-offset_Bottom;
 				top[i] = (int)(hight_View - data_Y[i] * scale*0.8);

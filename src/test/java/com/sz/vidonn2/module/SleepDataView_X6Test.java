@@ -1,6 +1,11 @@
 package com.sz.vidonn2.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.daltezo.gmbh.R;
 import com.sz.vidonn2.activity.main.PersonalPageSyncTest;
@@ -32,5 +37,27 @@ public class SleepDataView_X6Test {
 		assertEquals(0, PersonalPageSyncTest.lines(view, walk));
 		view.setData(walked, 6, 22, 7);
 		assertEquals(30, PersonalPageSyncTest.lines(view, walk));
+	}
+
+	/** The columns drawn for this night on a 600 px bar, each checked to lie inside the bar. */
+	private static int columns(int index, int start, int end) {
+		SleepDataView_X6 view = new SleepDataView_X6(RuntimeEnvironment.getApplication(), null);
+		view.setData(new int[7][24][30][2], index, start, end);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888));
+		view.layout(0, 0, 600, 300);
+		view.draw(canvas);
+		for (int i = 0; i < shadowOf(canvas).getLinePaintHistoryCount(); i++) {
+			assertTrue(shadowOf(canvas).getDrawnLine(i).startX < 600);
+		}
+		return shadowOf(canvas).getLinePaintHistoryCount();
+	}
+
+	@Test
+	public void drawsTheWindowsHoursAcrossTheBar() {
+		// 22 to 7 is nine hours of two-minute columns, the end hour not among them
+		assertEquals(270, columns(6, 22, 7));
+		assertEquals(60, columns(6, 20, 22));
+		// the oldest day has no evening before it, but an evening window lies within it
+		assertEquals(60, columns(0, 20, 22));
 	}
 }

@@ -115,6 +115,36 @@ public class TrendViewSleepActivityTest {
         host.finishAll();
     }
 
+    /** The Y of the X5 chart's first line end, which the night's first 90 rolls place (LEGACY graphics). */
+    private static float firstPoint(View chart) {
+        chart.layout(0, 0, WIDTH, HEIGHT);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        int line = chart.getResources().getColor(R.color.trend_sleep_line_deep_blue);
+        for (int i = 0;; i++) {
+            if (shadowOf(canvas).getDrawnLine(i).paint.getColor() == line) {
+                return shadowOf(canvas).getDrawnLine(i).startY;
+            }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void x5ChartPlacesRollsByItsScale() {
+        MyAplication.isX5 = true;
+        SleepData week = week();
+        week.sleepList.get(5).setRolls(0, 90);
+        week.sleepList.get(6).setRolls(0, 90);
+        TrendViewSleepActivity.setSleepData(week);
+        TrendViewSleepActivity activity = Robolectric.buildActivity(TrendViewSleepActivity.class).setup().get();
+        View chart = activity.findViewById(R.id.activity_trendView_sleep_SleepDataView);
+        // the plot is 450 high, from 0 to 120 rolls: 90 lie on the line marked 90, a quarter down
+        assertEquals(112.5, firstPoint(chart), 0.5);
+        // and so on the night before, paged to once the chart is laid out
+        activity.findViewById(R.id.activity_trendView_sleep_backDay_textView).performClick();
+        assertEquals(112.5, firstPoint(chart), 0.5);
+    }
+
     @Test
     public void drawsTheNightsSamples() {
         MyAplication.isX5 = false;

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.daltezo.gmbh.R;
 import com.sz.vidonn2.activity.main.MainActivity;
+import com.sz.vidonn2.activity.main.MyAplication;
 import com.sz.vidonn2.activity.main.PersonalPageTest;
 
 import org.junit.Test;
@@ -55,6 +56,9 @@ public class TrendViewSportActivityTest {
 		assertEquals(TrendViewSportActivity.class, trend.getClass());
 		List<String> day = drawn(trend);
 		assertTrue(day.toString(), day.contains("12345") && day.contains(old.toString().substring(5)));
+		// the first day of the list has its column too
+		String first = MyAplication.trendData_Day.trendDataList.get(0).getActtime();
+		assertTrue(day.toString(), day.contains(first.substring(first.indexOf("-") + 1)));
 		trend.findViewById(R.id.activity_trend_view_sport_week_button).performClick();
 		assertTrue(drawn(trend).contains("12345"));
 		trend.findViewById(R.id.activity_trend_view_sport_month_button).performClick();
