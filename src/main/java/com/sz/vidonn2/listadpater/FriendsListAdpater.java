@@ -96,8 +96,8 @@ public class FriendsListAdpater extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder)view.getTag();
 		}
-			// The "before" overlay drawable is set only when a friend image exists; a recycled row
-			// that moves to a friend without an image keeps its previous overlay.
+			// The "before" overlay drawable is set only when a friend image exists; a friend
+			// without one gets the layout's clear background back.
 			if (friendsData.friendsList.get(i).getDrawableImg() != null){
 				BitmapDrawable bd = friendsData.friendsList.get(i)
 						.getDrawableImg();
@@ -124,7 +124,7 @@ public class FriendsListAdpater extends BaseAdapter {
 					viewHolder.friendsIcon.setBackground(context.getResources().getDrawable(
 							R.drawable.icon_user_head_nohead));
 				}
-
+				viewHolder.friendsBefore.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 			}
 
 		viewHolder.friendName.setText(friendsData.friendsList.get(i).getNicname());

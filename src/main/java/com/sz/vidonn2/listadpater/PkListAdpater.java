@@ -234,6 +234,11 @@ public class PkListAdpater extends BaseAdapter {
 			}else{
 				viewHolder.myReslut.setText(context.getResources().getString(R.string.PK_List_Tip_Equal));
 				viewHolder.competitorReslut.setText(context.getResources().getString(R.string.PK_List_Tip_Equal));			
+				// A draw keeps the layout's own background, which a recycled row may have lost.
+				if(sdk<16)
+					viewHolder.pkbgTextView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_listitem_pkinfo_back_pk_ing));
+				else
+					viewHolder.pkbgTextView.setBackground(context.getResources().getDrawable(R.drawable.icon_listitem_pkinfo_back_pk_ing));
 			}
 		}
 		

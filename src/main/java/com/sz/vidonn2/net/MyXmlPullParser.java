@@ -165,9 +165,12 @@ public class MyXmlPullParser {
 					}
 					break;
 				// Every closing tag sets the score target again. It is copied from the current
-				// user when one exists, otherwise it is "10000". The user object must already
-				// exist by the first closing tag.
+				// user when one exists, otherwise it is "10000". Closing tags before the user
+				// element, as in an error reply, set nothing.
 				case XmlPullParser.END_TAG:
+					if(uData == null){
+						break;
+					}
 					if(MyAplication.userInfo!=null){
 						uData.setScoreTaget(MyAplication.userInfo.getScoreTaget());
 					}else{

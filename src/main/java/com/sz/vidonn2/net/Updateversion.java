@@ -36,6 +36,8 @@ public class Updateversion
 	private static final int DOWN_UPDATE = 1;
 	/* 用来标识下载完成*/
 	private static final int DOWN_OVER = 2;
+	/* 用来标识下载失败 */
+	private static final int DOWN_FAIL = 3;
 	private String apkName = "update.apk";
 	private String firmwareVersionName = "firmware.bin";
 
@@ -114,6 +116,12 @@ public class Updateversion
 						 	MyAplication.devFirmware_New_IsDownLoad=true;
 						 	Toast.makeText(mContext, mContext.getResources().getString(R.string.MyBracelet_OtherSettings_FirmwareUpdate_DownloadOK), Toast.LENGTH_LONG).show();
 					 	}	 					 										
+					 break;
+				 case DOWN_FAIL:
+					 isDownload=false;
+					 if (downloadType==1) {
+						 downloadDialog.dismiss();
+					 }
 					 break;
 				 default:
 					 break;
@@ -206,10 +214,12 @@ public class Updateversion
 			   catch (MalformedURLException e) 
 			   {
 				   e.printStackTrace();
+				   mHandler.sendEmptyMessage(DOWN_FAIL);
 			   } 
 			   catch (IOException e)
 			   {
 				   e.printStackTrace();
+				   mHandler.sendEmptyMessage(DOWN_FAIL);
 			   }
 		 } 
 	 };

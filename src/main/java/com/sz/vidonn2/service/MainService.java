@@ -106,7 +106,8 @@ public class MainService extends Service{
 	private boolean mScanning = false;
 	
 	
-	private boolean isServiceThreadAlive=false;
+	private volatile boolean isServiceThreadAlive=false;
+	private boolean isGattReceiverRegistered=false;
 	private int serviceThreadTimes=0;
     private int bluetoothDisconnectedTimes = 0;
     private int bluetoothDisconnectedTimes_Stand = 5;
@@ -312,7 +313,7 @@ public class MainService extends Service{
 						// Otherwise the device is disconnected with a save.
 						if(MyAplication.isBackNotification || isListenLost){//后台通知或防丢开启时保持线程运行
 							isServiceThreadAlive = true;
-							new Thread(mainServiceThread).start();
+							(serviceThread = new Thread(mainServiceThread)).start();
 						}else{//如果后台通知没开，也没选中防丢，关闭前去掉线保存数据
 							isServiceThreadAlive = false;
 							mBluetoothLeService.disconnect(true);
@@ -368,7 +369,7 @@ public class MainService extends Service{
 					        messageList.clear();
 					        if(MyAplication.isBackNotification || isListenLost){//后台通知或防丢开启时保持线程运行
 								isServiceThreadAlive = true;
-								new Thread(mainServiceThread).start();
+								(serviceThread = new Thread(mainServiceThread)).start();
 								if(MyAplication.isOpenStatusBar){
 									initNotificationBarprocess();
 								}
@@ -395,13 +396,19 @@ public class MainService extends Service{
 	}
 
 	/**
+	 * The thread of the loop that runs now. A loop that an app start stopped and a later close
+	 * replaced ends on its next check, even though isServiceThreadAlive is true again.
+	 */
+	private volatile Thread serviceThread;
+
+	/**
 	 * This object is used only as a Runnable passed to new Thread. Because of that, the loop can
 	 * be started again after it has exited.
 	 */
 	Thread mainServiceThread  = new Thread(){
 		@Override
 		public void run() {
-			while(isServiceThreadAlive){
+			while(isServiceThreadAlive && serviceThread == Thread.currentThread()){
 				try {
 					// An X5 device does not use the background loop. The loop drops the foreground
 					// notification, closes the link and ends.
@@ -515,11 +522,15 @@ public class MainService extends Service{
 	 * 主Service绑定蓝牙服务
 	 */
 	public void bindService(){
-		// The receiver is registered on every call, even when the service is already bound.
 		if(mBluetoothLeService==null){
 			Intent gattServiceIntent = new Intent(this, BluetoothLeService_Vidonn2.class);
     		bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
 		}
+		// The receiver is registered once, until unBindService takes it away.
+		if (isGattReceiverRegistered) {
+			return;
+		}
+		isGattReceiverRegistered = true;
 		// From API 33, a dynamic receiver must declare an export flag. Not-exported limits it to
 		// broadcasts from this app and from the system.
 		if (Build.VERSION.SDK_INT >= 33) {
@@ -536,6 +547,7 @@ public class MainService extends Service{
 		try {
 			unbindService(mServiceConnection); 
 			unregisterReceiver(mGattUpdateReceiver);
+			isGattReceiverRegistered = false;
 		} catch (Exception e) {
 		}
 	}
@@ -716,7 +728,9 @@ public class MainService extends Service{
 							}
 						});
 			        dialog = settingRangsDialog.create();
-			        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			        // From API 26 an app's window over others takes the overlay type.
+			        dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+			        		: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			        dialog.show();
         	}
 		} catch (Exception e) {}

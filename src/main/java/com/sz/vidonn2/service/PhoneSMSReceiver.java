@@ -185,6 +185,7 @@ public class PhoneSMSReceiver extends BroadcastReceiver{
     	    System.out.println("PhoneContact cursor.getCount() = "+cursor.getCount());
     	    if (cursor.getCount()==0)
     	    {  
+    	    	cursor.close();
     			 //query icc to get sim contacts.for db pattern is content://icc/adn
     			result=getSIMContacts(context, number);  
     			return result;
@@ -196,6 +197,7 @@ public class PhoneSMSReceiver extends BroadcastReceiver{
 			        cursor.moveToPosition(i);
 			        int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);  
 			        result=cursor.getString(nameFieldColumnIndex);
+			        cursor.close();
 	    	      	if (result==null) 
 	    	      	{
 	    	      		return "";

@@ -40,6 +40,8 @@ public class MyXmlPullParserTest {
         assertNull(user.getBirthday());
         assertEquals("10000", user.getScoreTaget());
         assertEquals(60, user.getSedentary());
+        // a reply with no user, as an error, gives none
+        assertNull(parser.ParserUserIndo("<root><error>1</error></root>"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sz.vidonn2.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -45,6 +47,14 @@ public class UpdateversionTest {
 			newVersion.performClick();
 			View offer = main.findViewById(R.id.page_friends_msg_new_version_LinearLayout);
 			assertEquals(View.VISIBLE, offer.getVisibility());
+			offer.performClick();
+			// a download that fails takes its dialog away, and the next one may start
+			AlertDialog failing = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(Host.offline(() -> {
+				failing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				return host.runUntil(() -> ShadowDialog.getLatestDialog() != failing && !Updateversion.isDownload, 10000);
+			}));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			offer.performClick();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("Version 2", shadowOf(dialog).getMessage().toString());

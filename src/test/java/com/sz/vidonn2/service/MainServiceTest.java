@@ -1,5 +1,6 @@
 package com.sz.vidonn2.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.sz.vidonn2.bluetooth.service.BluetoothLeService_Vidonn2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import stubs.bracelet.Bracelet;
 import stubs.start.Host;
@@ -37,6 +40,20 @@ public class MainServiceTest {
 			}
 		}
 		return null;
+	}
+
+	/** The threads running the service's background loop. */
+	private static int loops() {
+		int loops = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(MainService.class.getName() + "$") && frame.getMethodName().equals("run")) {
+					loops++;
+					break;
+				}
+			}
+		}
+		return loops;
 	}
 
 	@Test
@@ -58,6 +75,18 @@ public class MainServiceTest {
 			bracelet.setInReach(true);
 			assertTrue(host.runUntil(() -> BluetoothLeService_Vidonn2.mConnectionState == 2
 					&& connected.equals(statusBar(host, R.id.notification_bluetooth_status_textView)), 40000));
+			// the app opens and is closed again within one turn of the loop: one loop goes on,
+			// with the service's receiver registered once
+			MainService service = host.service(MainService.class);
+			service.onStartCommand(new Intent(host.app, MainService.class).putExtra("opCode", 0), 0, 2);
+			service.onStartCommand(new Intent(host.app, MainService.class).putExtra("opCode", -1), 0, 3);
+			host.run(3000);
+			assertEquals(1, loops());
+			int receivers = 0;
+			for (ShadowApplication.Wrapper wrapper : shadowOf(host.app).getRegisteredReceivers()) {
+				receivers += wrapper.broadcastReceiver.getClass().getEnclosingClass() == MainService.class ? 1 : 0;
+			}
+			assertEquals(1, receivers);
 		} finally {
 			// as the app's next start finds them: the closed app's service dropped its week
 			MyAplication.isBackNotification = false;
