@@ -274,7 +274,7 @@ public class MyXmlPullParser {
 		return uData;
 	}
 
-	public FriendsData ParserFriendSSsData(String data) throws Exception {
+	public FriendsData ParserFriendSearchData(String data) throws Exception {
 		FriendsData uData = null;
 		try {
 			InputStream is = new ByteArrayInputStream(data.getBytes("utf-8"));

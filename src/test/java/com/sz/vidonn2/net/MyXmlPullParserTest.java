@@ -58,7 +58,7 @@ public class MyXmlPullParserTest {
         for (int i = 0; i < 51; i++) {
             search.append("<Users><LoginID>u").append(i).append("</LoginID></Users>");
         }
-        assertEquals(50, parser.ParserFriendSSsData(search.append("</root>").toString()).friendsList.size());
+        assertEquals(50, parser.ParserFriendSearchData(search.append("</root>").toString()).friendsList.size());
     }
 
     @Test

@@ -396,7 +396,7 @@ public class NetManager {
 				break;
 			case 7:
 				friendSearchResult = null;
-				friendSearchResult = parser.ParserFriendSSsData(result);
+				friendSearchResult = parser.ParserFriendSearchData(result);
 				if (friendSearchResult == null) {
 					handler.obtainMessage(
 							excuteType, null).sendToTarget();
