@@ -72,7 +72,7 @@ public class PhoneSMSReceiver extends BroadcastReceiver{
 						}
 					}
 					title=SMSAddress.toString().trim().replace(" ", "");
-					title=getPhoneContact(context, title+"");
+					title=getPhoneContact(context, title);
 					if (MyAplication.isRecodeNotificationLog) {
 						MainFunction.writeLogtoFile(4, "短信:"+title+"  号码:"+SMSAddress.toString()+" 蓝牙状态:"+BluetoothLeService_Vidonn2.mConnectionState+"(0未连接,1连接中,2已连接)");
 					}
@@ -94,7 +94,7 @@ public class PhoneSMSReceiver extends BroadcastReceiver{
 				else if (action.equals("android.intent.action.PHONE_STATE")) 
 				{
 					TelephonyManager telephony = (TelephonyManager) 
-							context.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+							context.getSystemService(Context.TELEPHONY_SERVICE);
 					int state = telephony.getCallState();
 					if (MyAplication.isRecodeNotificationLog) {
 						MainFunction.writeLogtoFile(4, "来电 state:"+state+"  (0。已结束，1.响铃，2，通话中)"+" 蓝牙状态:"+BluetoothLeService_Vidonn2.mConnectionState+"(0未连接,1连接中,2已连接)");
@@ -105,7 +105,7 @@ public class PhoneSMSReceiver extends BroadcastReceiver{
 						if(phoneNumber != null)	
 						{
 							phoneNumber=phoneNumber.trim().replace(" ", "");
-							title=getPhoneContact(context, phoneNumber+"");
+							title=getPhoneContact(context, phoneNumber);
 							
 						}else
 						{
@@ -215,7 +215,7 @@ public class PhoneSMSReceiver extends BroadcastReceiver{
     
     private String getSIMContacts(Context context,String phoneNum_Search)  
     {  
-	 String flag="";
+	 String contactName="";
 	  // A SIM card's contacts (content://icc/adn) have the columns name and number
 	  String[] projection = new String[]{"name","number"}; 
 			 Uri uri_content=Uri.parse("content://icc/adn");
@@ -229,8 +229,8 @@ public class PhoneSMSReceiver extends BroadcastReceiver{
 	    	  if (cursor==null) 
 	 	     {
 	    		  System.out.println("SIMContacts null");	    		  
-	    		  flag=getAllContact(context, phoneNum_Search);
-	 	    	  return flag;
+	    		  contactName=getAllContact(context, phoneNum_Search);
+	 	    	  return contactName;
 	 	     }
 	   }
 	     System.out.println("SIMContacts cursor.getCount() = "+cursor.getCount());
@@ -245,15 +245,15 @@ public class PhoneSMSReceiver extends BroadcastReceiver{
 		    	 {
 		    		 if (phoneNum_Search.contains(number)) 
 		    		 {		    			 
-		    			 flag=name;
+		    			 contactName=name;
 		    			 cursor.close();
-		    			 return flag;
+		    			 return contactName;
 					  }
 		    		 else if (number.contains(phoneNum_Search)) 
 		    		 {
-		    			 flag=name;
+		    			 contactName=name;
 		    			 cursor.close();
-		    			 return flag;
+		    			 return contactName;
 					}			    		 
 				  }
 				  else
@@ -263,13 +263,13 @@ public class PhoneSMSReceiver extends BroadcastReceiver{
 		    	 
 		      }		  				     
 		     cursor.close();
-		     return flag;
+		     return contactName;
 	    }
 	     else
 		     {
 		    	cursor.close();
-			    flag=getAllContact(context, phoneNum_Search);
-				return flag;  
+			    contactName=getAllContact(context, phoneNum_Search);
+				return contactName;  
 		    }
      
  }
