@@ -233,7 +233,7 @@ public class MainService extends Service{
 			}else{//未连接
 				notificationBar.contentView.setTextViewText(R.id.notification_bluetooth_status_textView,getResources().getString(R.string.MyBracelet_OtherSettings_Bluetooth_NoConnect));
 			}
-			notificationBar.contentView.setTextViewText(R.id.notification_steps_textView,new StringBuilder(String.valueOf(steps_Recode)).toString());
+			notificationBar.contentView.setTextViewText(R.id.notification_steps_textView,String.valueOf(steps_Recode));
 			isSendNotification=true;
 			//通知栏前台提示
 			startForeground(Notification_ID, notificationBar);
@@ -636,7 +636,6 @@ public class MainService extends Service{
 	 */
 	private ArrayList<String> getAppPackageNotifyFromDB() {
     	DBHelper daBaseHelper = new DBHelper(this);
-    	daBaseHelper=new DBHelper(MainService.this);
     	ArrayList<String> appPackageArrayList = new ArrayList<String>();
     	SQLiteDatabase sqliteDatabase;
 		try {

@@ -12,7 +12,6 @@ import com.sz.vidonn2.activity.main.MyAplication;
 import com.sz.vidonn2.activity.main.function.MainFunction;
 import com.sz.vidonn2.bluetooth.service.BluetoothLeService_Vidonn2;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 public class NotificationMonitor extends NotificationListenerService{
@@ -118,10 +117,5 @@ public class NotificationMonitor extends NotificationListenerService{
 	}
 	@Override
 	public void onNotificationRemoved(StatusBarNotification arg0) {
-		 try{
-	    		ArrayList<String> removeString=MyAplication.appNotificationPackageName;
-	    	}catch (Exception e) {
-				
-			}
 	}
 }
