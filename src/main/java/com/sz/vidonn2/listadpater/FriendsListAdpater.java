@@ -103,13 +103,13 @@ public class FriendsListAdpater extends BaseAdapter {
 						.getDrawableImg();
 				// setBackground was added in API 16 (JELLY_BEAN), so older devices have to use the
 				// deprecated setBackgroundDrawable.
-				if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 					viewHolder.friendsIcon.setBackgroundDrawable(bd);
 				} else {
 					viewHolder.friendsIcon.setBackground(bd);
 				}
 
-				if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 					viewHolder.friendsBefore.setBackgroundDrawable(context.getResources().getDrawable(
 							R.drawable.icon_page_friends_search_headimg_before));
 				} else {
@@ -117,7 +117,7 @@ public class FriendsListAdpater extends BaseAdapter {
 							R.drawable.icon_page_friends_search_headimg_before));
 				}
 			}else{
-				if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+				if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 					viewHolder.friendsIcon.setBackgroundDrawable(context.getResources().getDrawable(
 							R.drawable.icon_user_head_nohead));
 				} else {

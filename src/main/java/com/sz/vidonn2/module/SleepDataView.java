@@ -106,7 +106,7 @@ public class SleepDataView extends View {
 	public void setData(SleepData.SleepItem_Day data) {
 		sleepItem_Day = data;
 		sleepCounts = data.getRolls().length;
-		data_Y = (int[]) sleepItem_Day.getRolls().clone();
+		data_Y = sleepItem_Day.getRolls().clone();
 		sleepTime_Array = sleepItem_Day.getHour();
 
 		// max_Y is taken from the raw value before clamping, so it can exceed sleepDataMaxStand.

@@ -62,7 +62,7 @@ public class SportTrendView extends View{
 	public void setWidth(int width)
 	{
 		width_View = width;
-		invalidate();;
+		invalidate();
 	}
 	public void setHandler(Handler handler)
 	{
