@@ -430,7 +430,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             registButton.setEnabled(false);
                             idEditText.setEnabled(false);
                             pwEditText.setEnabled(false);
-                            idEditText.setText("" + UserID);
+                            idEditText.setText(UserID);
                             pwEditText.setText("vidonn");
                             saveConfig(UserID, UserPW);
 

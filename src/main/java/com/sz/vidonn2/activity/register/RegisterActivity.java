@@ -85,19 +85,19 @@ public class RegisterActivity  extends Activity implements View.OnClickListener{
 			// Fields are trimmed first, so input of only spaces counts as empty and is rejected
 			// here.
 			if (userID.equals("")||userEmail.equals("")||userPW.equals("")||userPWRepeat.equals("")) {
-				Toast toast =Toast.makeText(getApplicationContext(), getResources().getString(R.string.Reg_Tip_CompleteInfo), 0);
+				Toast toast =Toast.makeText(getApplicationContext(), getResources().getString(R.string.Reg_Tip_CompleteInfo), Toast.LENGTH_SHORT);
 				toast.show();
 				break;
 			}
 			if (!userPW.equals(userPWRepeat)) {
-				Toast toast =Toast.makeText(getApplicationContext(), getResources().getString(R.string.Reg_Tip_PasswordNotSame), 0);
+				Toast toast =Toast.makeText(getApplicationContext(), getResources().getString(R.string.Reg_Tip_PasswordNotSame), Toast.LENGTH_SHORT);
 				toast.show();
 				break;
 			}
 			
 			// The dialog stays up until the task's onPostExecute dismisses it; every outcome
 			// there, including a parse exception, must reach dismiss or the screen stays blocked.
-			progressDialog= progressDialog.show(this, "", getResources().getString(R.string.Reg_Tip_IsRegisting));
+			progressDialog= ProgressDialog.show(this, "", getResources().getString(R.string.Reg_Tip_IsRegisting));
 		
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("Nicname",userID));	

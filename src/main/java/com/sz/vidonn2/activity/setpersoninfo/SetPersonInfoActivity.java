@@ -262,7 +262,7 @@ public class SetPersonInfoActivity extends Activity implements
 				Toast.makeText(
 						SetPersonInfoActivity.this,
 						getResources().getString(
-								R.string.PersonInfo_Tip_PleaseCompleteInfo), 1)
+								R.string.PersonInfo_Tip_PleaseCompleteInfo), Toast.LENGTH_LONG)
 						.show();
 				break;
 			}

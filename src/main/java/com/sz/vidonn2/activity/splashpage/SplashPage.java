@@ -131,7 +131,7 @@ public class SplashPage extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 0 is Activity.RESULT_CANCELED, so refusing to enable Bluetooth closes the
 		// app; any other result goes on to login.
-		if (requestCode == 10 && resultCode == 0) {
+		if (requestCode == 10 && resultCode == RESULT_CANCELED) {
 			finish();
 		}else {
 			Intent i = new Intent(this, LoginActivity.class);

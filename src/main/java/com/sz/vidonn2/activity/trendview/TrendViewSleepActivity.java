@@ -178,7 +178,7 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 				}
 				// The bar's max is HOURS (24), so progress can reach 24. Start is folded back to 0
 				// here. The end bar has no such fold, so sleep_End may stay at 24.
-				if(sleep_Start == 24){
+				if(sleep_Start == HOURS){
 					sleep_Start = 0;
 				}
 				calculationSleepCount();
@@ -399,9 +399,7 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 										.append("-")
 										.append(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6 - 1][2])
 										.append("-").toString();
-								startDate = new StringBuilder(
-										String.valueOf(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6 - 1][3]))
-										.toString();
+								startDate = String.valueOf(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6 - 1][3]);
 							} else {
 								sleepDateYMStartTextView_S = "";
 								startDate = "";
@@ -411,8 +409,7 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 									.append("-")
 									.append(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6][2])
 									.append("-").toString();
-							stopDate = new StringBuilder(
-									String.valueOf(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6][3])).toString();
+							stopDate = String.valueOf(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6][3]);
 
 							sleepDateYMStartTextView.setText(sleepDateYMStartTextView_S);
 							sleepDateYMStopTextView.setText(sleepDateYMStopTextView_S);
@@ -496,9 +493,7 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 										.append("-")
 										.append(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6 - 1][2])
 										.append("-").toString();
-								startDate = new StringBuilder(
-										String.valueOf(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6 - 1][3]))
-										.toString();
+								startDate = String.valueOf(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6 - 1][3]);
 							} else {
 								sleepDateYMStartTextView_S = "";
 								startDate = "";
@@ -508,8 +503,7 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 									.append("-")
 									.append(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6][2])
 									.append("-").toString();
-							stopDate = new StringBuilder(
-									String.valueOf(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6][3])).toString();
+							stopDate = String.valueOf(BluetoothLeService_Vidonn2.historyDate_Map[index_Data_TrendSleep_X6][3]);
 
 							sleepDateYMStartTextView.setText(sleepDateYMStartTextView_S);
 							sleepDateYMStopTextView.setText(sleepDateYMStopTextView_S);
@@ -692,7 +686,7 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 			// When start is after end the window wraps past midnight. Each hour counts as 30
 			// samples, one every two minutes. For example, 22 to 8 gives 8*30 + (24-22)*30 = 300,
 			// which matches the default allSleepCount_Min.
-			allSleepCount_Min = sleep_End * 30 + (24 - sleep_Start) * 30;
+			allSleepCount_Min = sleep_End * 30 + (HOURS - sleep_Start) * 30;
 		} else {
 			allSleepCount_Min = (sleep_End - sleep_Start) * 30;
 		}
@@ -715,9 +709,9 @@ public class TrendViewSleepActivity extends Activity implements View.OnClickList
 		// An hour past 23 wraps to the next day. Only one wrap is handled, which covers any window
 		// of up to 24 hours.
 		if (sleep_Start + hour > 23) {
-			sleepCurrenTimeTextView.setText(new StringBuilder(String.valueOf(sleep_Start + hour - 24)).append(":").append(min).toString());
+			sleepCurrenTimeTextView.setText((sleep_Start + hour - HOURS) + ":" + min);
 		} else {
-			sleepCurrenTimeTextView.setText(new StringBuilder(String.valueOf(sleep_Start + hour)).append(":").append(min).toString());
+			sleepCurrenTimeTextView.setText((sleep_Start + hour) + ":" + min);
 		}
 	}
 
