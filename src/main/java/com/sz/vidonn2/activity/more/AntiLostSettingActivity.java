@@ -363,9 +363,9 @@ public class AntiLostSettingActivity extends Activity implements
 				// Shows the latest RSSI from the broadcast, defaulting to -50 when the extra is
 				// missing. Any exception is swallowed so a bad broadcast cannot crash the screen.
 				if ("com.vidonn2.bluetooth.le.ACTION_READ_RSSI".equals(action)) {
-					int flag = intent.getIntExtra(
+					int rssi = intent.getIntExtra(
 							"com.vidonn2.bluetooth.le.EXTRA_DATA", -50);
-					listenLostCurrentRssiTextView.setText("" + flag);
+					listenLostCurrentRssiTextView.setText("" + rssi);
 				}
 			} catch (Exception e) {
 			}

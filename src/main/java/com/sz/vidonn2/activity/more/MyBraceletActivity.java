@@ -1052,12 +1052,12 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 	 */
 	public int weekTransform(int[] w)
 	{
-		int sun=w[0],mon=w[1],tue=w[2],thr=w[3],thu=w[4],fri=w[5],sat=w[6];
+		int sun=w[0],mon=w[1],tue=w[2],wed=w[3],thu=w[4],fri=w[5],sat=w[6];
 		int week=0x00;
 		week|=sun<<6;
 		week|=mon<<5;
 		week|=tue<<4; 
-		week|=thr<<3; 
+		week|=wed<<3; 
 		week|=thu<<2;
 		week|=fri<<1;
 		week|=sat;
@@ -1070,9 +1070,9 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 	 */
 	public int[] weekTransBackTo(int week)
 	{
-		int sun=(week>>6)&0x01,mon=(week>>5)&0x01,tue=(week>>4)&0x01,thr=(week>>3)&0x01;
+		int sun=(week>>6)&0x01,mon=(week>>5)&0x01,tue=(week>>4)&0x01,wed=(week>>3)&0x01;
 		int thu=(week>>2)&0x01,fri=(week>>1)&0x01,sat=week&0x01;
-		return new int[]{sun,mon,tue,thr,thu,fri,sat};
+		return new int[]{sun,mon,tue,wed,thu,fri,sat};
 	}
 	@Override
 	public void onBackPressed() 

@@ -763,7 +763,6 @@ public class PersonalInfoActivity extends Activity implements OnClickListener,
 
 	public String Bitmap2Base64(byte[] bt) {
 		String endata = Base64.encodeToString(bt, Base64.DEFAULT);
-		Base64.decode(endata, Base64.DEFAULT);
 		return endata;
 	}
 

@@ -158,21 +158,21 @@ public class SilentSettingActivity extends Activity implements
 	private void saveConfig() {
 		// 校验并保存配置，然后通知主界面
 		if (silentStartH == silentStopH) {
-			String T = getResources().getString(
+			String tip = getResources().getString(
 					R.string.MyBracelet_Silent_Tip_Start_Time)
 					+ getResources().getString(
 							R.string.MyBracelet_Sleep_Silent_Tip_Set_Error);
 			Toast.makeText(this,
-					T, Toast.LENGTH_SHORT)
+					tip, Toast.LENGTH_SHORT)
 					.show();
 		} else if (startTime_AllMinutes_Siesta >= endTime_AllMinutes_Siesta) {
-			String T = getResources().getString(
+			String tip = getResources().getString(
 					R.string.MyBracelet_Silent_Tip_Nap_Time)
 					+ getResources().getString(
 							R.string.Friends_PK_Tip_Set_PKStopTime_Before_StartTime);
 			Toast.makeText(
 					this,
-					T, Toast.LENGTH_SHORT).show();
+					tip, Toast.LENGTH_SHORT).show();
 		} else {
 
 			Toast.makeText(SilentSettingActivity.this,

@@ -148,9 +148,9 @@ public class SuggestActivity extends Activity implements
 		@Override
 		protected void onPostExecute(String s) {
 			// 获取到NetAsyncTask中返回的回应的字符串
-			MyXmlPullParser user = new MyXmlPullParser();
+			MyXmlPullParser parser = new MyXmlPullParser();
 			try {
-				String OK = user.ParserUserLogin(s);
+				String OK = parser.ParserUserLogin(s);
 				if (OK.equals("true")) {
 					Toast.makeText(
 							SuggestActivity.this,
