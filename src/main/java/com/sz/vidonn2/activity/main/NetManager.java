@@ -144,7 +144,6 @@ public class NetManager {
 				File sdcardDir = Environment.getExternalStorageDirectory();
 				StatFs sf = new StatFs(sdcardDir.getPath());
 				long blockSize = sf.getBlockSize();
-				long blockCount = sf.getBlockCount();
 				long availCount = sf.getAvailableBlocks();// 可用空间
 				// Dividing twice by 1024 gives whole megabytes. Example: 262144 blocks of 4096
 				// bytes gives 1024 MB. Any failure returns 0.
@@ -166,7 +165,6 @@ public class NetManager {
 			File root = Environment.getRootDirectory();
 			StatFs sf = new StatFs(root.getPath());
 			long blockSize = sf.getBlockSize();
-			long blockCount = sf.getBlockCount();
 			long availCount = sf.getAvailableBlocks();// 可用空间
 			availableBlocks = ((availCount * blockSize / 1024) / 1024);
 
@@ -1072,42 +1070,41 @@ public class NetManager {
 	}
 
 	/**
-	 * The first argument shifts the year, the second the month and the third the day, despite the
-	 * parameter names. Example: (0, -1, 0) gives the date one month ago as "yyyy-MM-dd".
+	 * The first argument shifts the year, the second the month and the third the day. Example:
+	 * (0, -1, 0) gives the date one month ago as "yyyy-MM-dd".
 	 */
-	private String GetMonthtoDate_New(int nM, int nD, int nY) {
+	private String GetMonthtoDate_New(int years, int months, int days) {
 		Calendar ca = Calendar.getInstance();
 		// 年份
-		if (nM != 0) {
-			ca.add(Calendar.YEAR, nM);
+		if (years != 0) {
+			ca.add(Calendar.YEAR, years);
 		}
 		// 月份
-		if (nD != 0) {
-			ca.add(Calendar.MONTH, nD);// 月份
+		if (months != 0) {
+			ca.add(Calendar.MONTH, months);// 月份
 		}
 		// 日期
-		if (nY != 0) {
-			ca.add(Calendar.DATE, nY);// 天
+		if (days != 0) {
+			ca.add(Calendar.DATE, days);// 天
 		}
 
-		String sY = nM + "-" + nD + "-" + nY;
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		return sDateFormat.format(ca.getTime());
 	}
 
-	public static Calendar GetMonthtoDate_Date(int nM, int nD, int nY) {
+	public static Calendar GetMonthtoDate_Date(int years, int months, int days) {
 		Calendar ca = Calendar.getInstance();
 		// 年份
-		if (nM != 0) {
-			ca.add(Calendar.YEAR, nM);
+		if (years != 0) {
+			ca.add(Calendar.YEAR, years);
 		}
 		// 月份
-		if (nD != 0) {
-			ca.add(Calendar.MONTH, nD);// 月份
+		if (months != 0) {
+			ca.add(Calendar.MONTH, months);// 月份
 		}
 		// 日期
-		if (nY != 0) {
-			ca.add(Calendar.DATE, nY);// 天
+		if (days != 0) {
+			ca.add(Calendar.DATE, days);// 天
 		}
 
 		return ca;

@@ -116,7 +116,6 @@ public class MainFunction {
 	public static int[] getCurrentTime(){
 		int[] date = new int[6];
 		Calendar ca = Calendar.getInstance();
-		int hour = ca.get(Calendar.HOUR_OF_DAY);
 		date[0] = ca.get(Calendar.YEAR);									//年
 		date[1] = ca.get(Calendar.MONTH)+1;									//月
 		date[2] = ca.get(Calendar.DAY_OF_MONTH);							//日
@@ -126,7 +125,7 @@ public class MainFunction {
 		date[4] = ca.get(Calendar.MINUTE);									//分
 		date[5] = ca.get(Calendar.SECOND);									//秒
 		int result = ca.get(Calendar.AM_PM);
-		if(result==1 && date[3]<12){
+		if(result==Calendar.PM && date[3]<12){
 			date[3] = date[3]+12;
 		}
 		return date;

@@ -108,7 +108,7 @@ public class MainHandler extends Handler {
 	public static final int u200_AddFriends_Agree = 200;// 同意添加好友
 	public static final int u201_AddFriends_Refuse = 201;// 拒绝添加好友
 	public static final int u202_PK_Agree = 202;// 同意别人发起的PK
-	public static final int u203_PK_Agree = 203;// 不同意
+	public static final int u203_PK_Refuse = 203;// 不同意
 
 	public static final int u204_Dele_Evaluation = 204;
 	public static final int u210_Set_AlarmClock = 210;// 写入闹钟
@@ -269,7 +269,7 @@ public class MainHandler extends Handler {
 				TrendData data_Day = (TrendData) msg.obj;
 				// An empty or null reply keeps the earlier day data and lastDate_Day.
 				if (data_Day != null && data_Day.trendDataList.size() != 0) {
-					MyAplication.trendData_Day = (TrendData) msg.obj;
+					MyAplication.trendData_Day = data_Day;
 
 					main.dataManager.setTrendDataToDB_Day_Async(MyAplication.trendData_Day); // 更新到数据库
 					// The last entry's acttime becomes the start date for the next incremental day
@@ -602,7 +602,7 @@ public class MainHandler extends Handler {
 				TrendData trendData = (TrendData) msg.obj;
 				if (trendData != null) {
 
-					MyAplication.trendData_Hour = (TrendData) msg.obj;
+					MyAplication.trendData_Hour = trendData;
 
 					MyAplication.dev_Data_AWeekData_date = main.netManager.getDev_Data_AWeekData_date_Net();
 					MyAplication.dev_Data_AWeek_Steps = main.netManager.getDev_Data_AWeek_Steps_Net();
@@ -632,7 +632,7 @@ public class MainHandler extends Handler {
 				main.isGetSleepDataNetSync = true;
 
 				// A null reply keeps the earlier sleep data and lastSleepData_Date.
-				if ((SleepData) msg.obj != null) {
+				if (msg.obj != null) {
 					MainActivity.sleepData = (SleepData) msg.obj;
 
 					main.dataManager.setTrendData_Sleep_ToDB_Async(MainActivity.sleepData);
@@ -676,7 +676,7 @@ public class MainHandler extends Handler {
 			{
 				main.isGetAlarmClockSync = true;
 				// A null reply keeps the current alarm data.
-				if ((int[][]) msg.obj != null) {
+				if (msg.obj != null) {
 					MyAplication.dev_Data_AlarmClock = (int[][]) msg.obj;
 				}
 
@@ -769,7 +769,7 @@ public class MainHandler extends Handler {
 			}
 				break;
 
-			case u203_PK_Agree:// 不同意PK申请
+			case u203_PK_Refuse:// 不同意PK申请
 
 			{
 				String PKID = main.page2_Msg_PK_ListAdpater.getFriendInfo((Integer) msg.obj).getPKID();
@@ -1103,7 +1103,7 @@ public class MainHandler extends Handler {
 				}
 				main.isGetStepsDataNetSync_Week = true;
 
-				if ((TrendData) msg.obj != null) {
+				if (msg.obj != null) {
 					MyAplication.trendData_Week = (TrendData) msg.obj;
 
 					main.dataManager.setTrendDataToDB_Week_Async(MyAplication.trendData_Week); // 更新到数据库
@@ -1125,7 +1125,7 @@ public class MainHandler extends Handler {
 				}
 				main.isGetStepsDataNetSync_Month = true;
 
-				if ((TrendData) msg.obj != null) {
+				if (msg.obj != null) {
 					MyAplication.trendData_Month = (TrendData) msg.obj;
 
 					main.dataManager.setTrendDataToDB_Month_Async(MyAplication.trendData_Month); // 更新到数据库

@@ -307,7 +307,7 @@ public class MainOnClickListener implements View.OnClickListener {
 						main.pK_Start_Hour+":"+main.pK_Start_Minute;
 				String stopRime=main.pK_Stop_Year+"-"+main.pK_Stop_Month+"-"+main.pK_Stop_Day+" "+
 						main.pK_Stop_Hour+":"+main.pK_Stop_Minute;
-				Date d2,d3;
+				Date startDate,stopDate;
 				
 				// Every timestamp built above must fit "yyyy-MM-dd HH:mm". Single-digit fields
 				// still parse with the default lenient parser, and the later format() pads them to
@@ -315,8 +315,8 @@ public class MainOnClickListener implements View.OnClickListener {
 				SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				try {
 					sdf.parse(current);
-					d2=sdf.parse(startRime);
-					d3=sdf.parse(stopRime);
+					startDate=sdf.parse(startRime);
+					stopDate=sdf.parse(stopRime);
 				} catch (ParseException e) {
 					// A parse failure leaves the PK form open and shows nothing. No request is
 					// sent.
@@ -356,8 +356,8 @@ public class MainOnClickListener implements View.OnClickListener {
 				String ActScore=main.page2_PK_Set_Score_EditText.getText().toString();
 				// The times are sent in the normalised form from format(), not as the raw strings
 				// typed in.
-				String StartTime=sdf.format(d2);
-				String EndTime=sdf.format(d3);
+				String StartTime=sdf.format(startDate);
+				String EndTime=sdf.format(stopDate);
 				String InviteUser=main.page2_PK_Set_Competitor_ID_EditText.getText().toString();
 				String Passcode="";
 				String PKType="1";
