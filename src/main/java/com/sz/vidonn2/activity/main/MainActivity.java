@@ -630,7 +630,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 	 */
 	public GoodOrBadData goodOrBadData;
 
-	private PKListItemClicListener pkListItemLongClicListener;
+	private PKListItemClicListener pkListItemClicListener;
 
 	/**
 	 * 显示信息的TextView
@@ -1218,9 +1218,6 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 							}
 						// 2 写返回
 						} else if ("com.vidonn2.bluetooth.le.ACTION_WRITE_STATUS".equals(action)) {
-							intent.getBooleanExtra(
-									"com.vidonn2.bluetooth.le.EXTRA_DATA",
-									false);
 							setBluetoothUsing(false);
 							mHandler.obtainMessage(213, "").sendToTarget();
 							
@@ -2142,9 +2139,9 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
                     }
 
                     @Override
-                    public void onDrawerSlide(View leftView, float percentOpen) {
+                    public void onDrawerSlide(View drawerView, float percentOpen) {
                         final View mContent = mDrawerLayout.getChildAt(0);
-                        final View mMenu = leftView;
+                        final View mMenu = drawerView;
                         // scale runs from 1 when closed to 0 when fully open. The content shrinks
                         // from 1.0 to 0.8; at half open, 0.8 + 0.5 * 0.2 = 0.9.
                         float scale = 1 - percentOpen;
@@ -2152,7 +2149,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 
                         // A drawer view without a tag throws here; only the view tagged "LEFT"
                         // gets the zoom and fade effect.
-                        if (leftView.getTag().equals("LEFT")) {
+                        if (drawerView.getTag().equals("LEFT")) {
                             // The left menu grows from 0.7 to 1.0 and fades in from 0.6 to 1.0
                             // alpha while opening.
                             float leftScale = 1 - 0.3f * scale;
@@ -2185,7 +2182,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
                     }
 
                     @Override
-                    public void onDrawerOpened(View leftView) {
+                    public void onDrawerOpened(View drawerView) {
                         if (MyAplication.myIcon != null) {
                             leftUserHeadIcon.setImageDrawable(MyAplication.myIcon);
                         }
@@ -2307,11 +2304,11 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 			// The read is wrapped in a try because a value stored under this key with another type
 			// makes getLong throw. The catch falls back to the same default as a missing key.
 			try {
-				lastSync_Net_Date = (long) dataManager.sharedprefernces_Config.getLong("lastSync_Net_Date", 20001010);
+				lastSync_Net_Date = dataManager.sharedprefernces_Config.getLong("lastSync_Net_Date", 20001010);
 			} catch (Exception e) {
 				lastSync_Net_Date = 20001010;
 			}
-			lastSync_Net_Hour = dataManager.sharedprefernces_Config.getInt("lastSync_Net_Hour", (int) 0);
+			lastSync_Net_Hour = dataManager.sharedprefernces_Config.getInt("lastSync_Net_Hour", 0);
 
 			lastSleepData_Date = dataManager.sharedprefernces_Config.getString("lastSleepData_Date", null);
 
@@ -2351,7 +2348,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 			}
 
 			MyAplication.OtherloginID = dataManager.sharedprefernces_Config
-					.getInt("OtherloginID", (int) 0);
+					.getInt("OtherloginID", 0);
 			MyAplication.isBackNotification = dataManager.sharedprefernces_Config
 					.getBoolean("isBackNotification", false);
 			MyAplication.isBackAntiLost = dataManager.sharedprefernces_Config
@@ -2385,9 +2382,9 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 					.getInt("siestaStop", 13 * 60 + 30);
 
 			MyAplication.X6_dev_Data_LastSync_Date = dataManager.sharedprefernces_Config
-					.getInt("X6_dev_Data_LastSync_Date", (int) 20001010);
+					.getInt("X6_dev_Data_LastSync_Date", 20001010);
 			MyAplication.X6_dev_Data_LastSync_Hour = dataManager.sharedprefernces_Config
-					.getInt("X6_dev_Data_LastSync_Hour", (int) 0);
+					.getInt("X6_dev_Data_LastSync_Hour", 0);
 
 			MyAplication.userInfo = dataManager.getUserInfoData();
 			// The device ID shown in the user info always follows the currently selected device
@@ -2586,8 +2583,8 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 		// to MyAplication.userID are not passed to it.
 		page2_Pk_ListAdpater = new PkListAdpater(this, MyAplication.userID, "Me");
 		page2_Pk_ListView.setAdapter(page2_Pk_ListAdpater);
-		pkListItemLongClicListener = new PKListItemClicListener();
-		page2_Pk_ListView.setOnItemClickListener(pkListItemLongClicListener);
+		pkListItemClicListener = new PKListItemClicListener();
+		page2_Pk_ListView.setOnItemClickListener(pkListItemClicListener);
 		page2_PK_Set_Name_EditText = (EditText) page2_Friends_PK_Set_View.findViewById(R.id.page_friends_pk_set_PKName_editText);
 		page2_PK_Set_Competitor_Name_EditText = (EditText) page2_Friends_PK_Set_View.findViewById(R.id.page_friends_pk_set_competitorName_editText);
 		page2_PK_Set_Competitor_ID_EditText = (EditText) page2_Friends_PK_Set_View.findViewById(R.id.page_friends_pk_set_competitorID_editText);
@@ -3185,7 +3182,6 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 	public int[] getCurrentTime(){
 		int[] date=new int[6];
 		Calendar ca=Calendar.getInstance();
-		ca.get(Calendar.HOUR_OF_DAY);
 		date[0]=ca.get(Calendar.YEAR);
 		date[1]=ca.get(Calendar.MONTH)+1;
 		date[2]=ca.get(Calendar.DAY_OF_MONTH);
@@ -3603,8 +3599,8 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 					this.pK_Stop_Month=MyAplication.currentTime[1];
 					this.pK_Stop_Day=MyAplication.currentTime[2];
 				}
-			    String hour=new StringBuilder().append(MyAplication.currentTime[3]).toString();
-			    String minute=new StringBuilder().append(MyAplication.currentTime[4]).toString();
+			    String hour=String.valueOf(MyAplication.currentTime[3]);
+			    String minute=String.valueOf(MyAplication.currentTime[4]);
 				
 				if(mType==1){
 					return new StringBuilder().append(MyAplication.currentTime[0]).append("-")
@@ -3671,8 +3667,8 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 				// mType 1 appends the current hour and minute to the moved date; any other value
 				// returns only the date.
 				if(mType==1){
-					String hour=new StringBuilder().append(MyAplication.currentTime[3]).toString();
-				    String minute=new StringBuilder().append(MyAplication.currentTime[4]).toString();
+					String hour=String.valueOf(MyAplication.currentTime[3]);
+				    String minute=String.valueOf(MyAplication.currentTime[4]);
 					date=new StringBuilder().append(mYear).append("-").append(mMonth).append("-").append(mDay).append(" ").append(hour).append(":").append(minute).toString();
 				}else{
 					date=new StringBuilder().append(mYear).append("-").append(mMonth).append("-").append(mDay).toString();
@@ -3774,13 +3770,13 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 			// just see a short toast.
 			final boolean isFriends = rankingTop50.rankingList.get(position).getFriends();
 			if (!isFriends) {
-				AlertDialog.Builder deleFriendDialog = new AlertDialog.Builder(
+				AlertDialog.Builder addFriendRequestDialog = new AlertDialog.Builder(
 						MainActivity.this);
-				deleFriendDialog
+				addFriendRequestDialog
 						.setTitle(getResources()
 								.getString(
 										R.string.Friends_Ranking_Tip_Add_Friend_Request));
-				deleFriendDialog
+				addFriendRequestDialog
 						.setPositiveButton(
 								getResources().getString(R.string.Comm_Btn_Sure),
 								new DialogInterface.OnClickListener() {
@@ -3795,10 +3791,10 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 												MyAplication.userID, friendsID);
 									}
 								});
-				deleFriendDialog.setNegativeButton(
+				addFriendRequestDialog.setNegativeButton(
 						getResources().getString(R.string.Comm_Btn_Cancel),
 						null);
-				deleFriendDialog.show();
+				addFriendRequestDialog.show();
 			} else {
 				Toast.makeText(
 						MainActivity.this,
@@ -4106,12 +4102,12 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 				long id) {
 			final int p = position;
 			page2_Pk_ListAdpater.getItem(position).getPKStatus().trim();
-					AlertDialog.Builder deleFriendDialog = new AlertDialog.Builder(
+					AlertDialog.Builder deletePKDialog = new AlertDialog.Builder(
 							MainActivity.this);
-					deleFriendDialog
+					deletePKDialog
 							.setTitle(getResources().getString(
 									R.string.Friends_PK_Tip_Set_Delet_PK));
-					deleFriendDialog
+					deletePKDialog
 							.setPositiveButton(
 									getResources()
 											.getString(R.string.Comm_Btn_Sure),
@@ -4128,10 +4124,10 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 
 										}
 									});
-					deleFriendDialog.setNegativeButton(
+					deletePKDialog.setNegativeButton(
 							getResources().getString(R.string.Comm_Btn_Cancel),
 							null);
-					deleFriendDialog.show();
+					deletePKDialog.show();
 		}
 	}
 
