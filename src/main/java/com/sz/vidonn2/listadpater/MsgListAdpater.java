@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.daltezo.gmbh.R;
+import com.sz.vidonn2.activity.main.function.MainHandler;
 import com.sz.vidonn2.data.GoodOrBadData;
 import com.sz.vidonn2.data.MsgData;
 
@@ -213,22 +214,22 @@ public class MsgListAdpater extends BaseAdapter {
 			case R.id.listitem_msg_agree_button:
 				// A type outside the known values makes the click send nothing.
 				if (type == 1) {
-					handler.obtainMessage(200,
+					handler.obtainMessage(MainHandler.u200_AddFriends_Agree,
 							positon).sendToTarget();
 				} else if (type == 2) {
-					handler.obtainMessage(202, positon)
+					handler.obtainMessage(MainHandler.u202_PK_Agree, positon)
 							.sendToTarget();
 				}
 				break;
 			case R.id.listitem_msg_refuse_button:
 				if (type == 1) {
-					handler.obtainMessage(201,
+					handler.obtainMessage(MainHandler.u201_AddFriends_Refuse,
 							positon).sendToTarget();
 				} else if (type == 2) {
-					handler.obtainMessage(203, positon)
+					handler.obtainMessage(MainHandler.u203_PK_Refuse, positon)
 							.sendToTarget();
 				} else if (type == 3) {
-					handler.obtainMessage(204,
+					handler.obtainMessage(MainHandler.u204_Dele_Evaluation,
 							positon).sendToTarget();
 				}
 				break;

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.daltezo.gmbh.R;
 import com.sz.vidonn2.activity.main.MyAplication;
+import com.sz.vidonn2.activity.main.function.MainHandler;
 
 /**
  * Draws one day's activity as a vertical timeline of merged segments, each a coloured bar with its
@@ -179,8 +180,8 @@ public class DataView_X6 extends View {
 			
 			// Needs a handler from setHandler before data is set, or this draw throws. Message
 			// 2006 reports the used height so the caller can size the view.
-			mHandler.obtainMessage(2005, new String[]{sport_S, stay_S, sleep_S, "  "}).sendToTarget();
-			mHandler.obtainMessage(2006, currentY+50).sendToTarget();
+			mHandler.obtainMessage(MainHandler.u2005_X6_Detail_Sum, new String[]{sport_S, stay_S, sleep_S, "  "}).sendToTarget();
+			mHandler.obtainMessage(MainHandler.u2006_X6_Detail_UI_Length, currentY+50).sendToTarget();
 		}
 	}
 	
