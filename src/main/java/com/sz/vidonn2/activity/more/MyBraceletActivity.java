@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.daltezo.gmbh.R;
 import com.sz.vidonn2.activity.main.MainActivity;
 import com.sz.vidonn2.activity.main.MyAplication;
+import com.sz.vidonn2.activity.main.function.MainHandler;
 import com.sz.vidonn2.bluetooth.service.BluetoothLeService_Vidonn2;
 import com.sz.vidonn2.net.MyXmlPullParser;
 import com.sz.vidonn2.net.NetAsyncTask;
@@ -254,7 +255,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 			// Sends the stored personal settings to the parent handler at startup, except on X5
 			// devices.
 			if(!MyAplication.isX5)
-				mHandler.obtainMessage(220,personalOtherData).sendToTarget();
+				mHandler.obtainMessage(MainHandler.u220_Set_Personal_Other,personalOtherData).sendToTarget();
 			if(personalOtherData[0]==1)
 				disconnectNotiySwitch.setChecked(true);
 			else
@@ -301,7 +302,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 						edit_Config.putInt("X6_Personal_TimeType", personalOtherData[1]);
 						edit_Config.putInt("X6_Personal_NumberType", personalOtherData[2]);
 						edit_Config.commit();
-						mHandler.obtainMessage(220,personalOtherData).sendToTarget();
+						mHandler.obtainMessage(MainHandler.u220_Set_Personal_Other,personalOtherData).sendToTarget();
 						Toast.makeText(MyBraceletActivity.this,getResources().getString(R.string.MyBracelet_OtherSettings_Task_Process),Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -328,7 +329,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
 					Toast.makeText(MyBraceletActivity.this,getResources().getString(R.string.MyBracelet_OtherSettings_Task_Process),Toast.LENGTH_SHORT).show();
-					mHandler.obtainMessage(221,position).sendToTarget();
+					mHandler.obtainMessage(MainHandler.u221_Set_Personal_Language,position).sendToTarget();
 					edit_Config.putInt("X6_PersonalData_LanguageTypeCode", position);
 					edit_Config.commit();
 				}
@@ -359,7 +360,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 				MyAplication.appNotificationPackageName.add("com.facebook.katana");
 				MyAplication.appNotificationPackageName.add("com.twitter.android");
 				MyAplication.appNotificationPackageName.add("com.skype.rover");
-				mHandler.obtainMessage(218).sendToTarget();
+				mHandler.obtainMessage(MainHandler.u218_Set_Notify_Package).sendToTarget();
 			}
 			
 			// The device info entry is hidden for X5 devices and when no device address is
@@ -464,7 +465,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 				public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) 
 				{
 					MyAplication.isBackNotification=isChecked;
-					mHandler.obtainMessage(217).sendToTarget();
+					mHandler.obtainMessage(MainHandler.u217_Set_Notify_Switch).sendToTarget();
 					if(isChecked&&!isOpenNotificationAccess)
 					{
 						//权限已经打开的不用弹出
@@ -506,7 +507,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 							personalOtherData[1]=0;
 						else
 							personalOtherData[1]=1;
-						mHandler.obtainMessage(220,personalOtherData).sendToTarget();
+						mHandler.obtainMessage(MainHandler.u220_Set_Personal_Other,personalOtherData).sendToTarget();
 						edit_Config.putInt("X6_Personal_AntiLost", personalOtherData[0]);
 						edit_Config.putInt("X6_Personal_TimeType", personalOtherData[1]);
 						edit_Config.putInt("X6_Personal_NumberType", personalOtherData[2]);
@@ -529,7 +530,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 							personalOtherData[0]=1;
 						else
 							personalOtherData[0]=0;
-						mHandler.obtainMessage(220,personalOtherData).sendToTarget();
+						mHandler.obtainMessage(MainHandler.u220_Set_Personal_Other,personalOtherData).sendToTarget();
 						edit_Config.putInt("X6_Personal_AntiLost", personalOtherData[0]);
 						edit_Config.putInt("X6_Personal_TimeType", personalOtherData[1]);
 						edit_Config.putInt("X6_Personal_NumberType", personalOtherData[2]);
@@ -553,7 +554,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 						if(isChecked) type=1;
 						else type=0;
 						Toast.makeText(MyBraceletActivity.this,getResources().getString(R.string.MyBracelet_OtherSettings_Task_Process),Toast.LENGTH_SHORT).show();
-						mHandler.obtainMessage(222,type).sendToTarget();
+						mHandler.obtainMessage(MainHandler.u222_Set_Personal_ScreenTurnOver,type).sendToTarget();
 						edit_Config.putInt("X6_PersonalData_ScreenTurnOver", type);
 						edit_Config.commit();
 					}
@@ -578,7 +579,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 						// gives 1|(1<<1) = 3.
 						personalData_ScreenAutoLight = personalData_ScreenAutoLight_Switch | (personalData_ScreenAutoLight_Vertical << 1);
 						Toast.makeText(MyBraceletActivity.this,getResources().getString(R.string.MyBracelet_OtherSettings_Task_Process),Toast.LENGTH_SHORT).show();
-						mHandler.obtainMessage(223,personalData_ScreenAutoLight).sendToTarget();
+						mHandler.obtainMessage(MainHandler.u223_Set_Personal_HandUpLight,personalData_ScreenAutoLight).sendToTarget();
 						edit_Config.putInt("X6_PersonalData_HandUpLights", personalData_ScreenAutoLight);
 						edit_Config.commit();
 					}
@@ -602,7 +603,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 							personalData_ScreenAutoLight_Vertical = 1;
 						personalData_ScreenAutoLight = personalData_ScreenAutoLight_Switch | (personalData_ScreenAutoLight_Vertical << 1);
 						Toast.makeText(MyBraceletActivity.this,getResources().getString(R.string.MyBracelet_OtherSettings_Task_Process),Toast.LENGTH_SHORT).show();
-						mHandler.obtainMessage(223,personalData_ScreenAutoLight).sendToTarget();
+						mHandler.obtainMessage(MainHandler.u223_Set_Personal_HandUpLight,personalData_ScreenAutoLight).sendToTarget();
 						edit_Config.putInt("X6_PersonalData_HandUpLights", personalData_ScreenAutoLight);
 						edit_Config.commit();
 					}
@@ -623,7 +624,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 						if(isChecked) 	type=0;
 						else			type=1;						
 						Toast.makeText(MyBraceletActivity.this,getResources().getString(R.string.MyBracelet_OtherSettings_Task_Process),Toast.LENGTH_SHORT).show();
-						mHandler.obtainMessage(226, type).sendToTarget();
+						mHandler.obtainMessage(MainHandler.u226_Set_Personal_TempMode, type).sendToTarget();
 						edit_Config.putInt("X6_PersonalData_TempMode", type);
 						edit_Config.commit();
 					}
@@ -648,7 +649,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 						// carries the previous face byte. Because the same array object is passed,
 						// the receiver can still see the updated value, depending on when it reads
 						// it.
-						mHandler.obtainMessage(220,personalOtherData).sendToTarget();
+						mHandler.obtainMessage(MainHandler.u220_Set_Personal_Other,personalOtherData).sendToTarget();
 						// Recomputes the face byte with the new date flag and the current style.
 						personalOtherData[2]=switchUIType(uiType,uiContent);
 						edit_Config.putInt("X6_Personal_AntiLost", personalOtherData[0]);
@@ -919,7 +920,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 				MyAplication.dev_Data_AlarmClock=data_AlarmClock;
 				MyAplication.isUserUpdate_dev_Data_AlarmClock=true;
 				MyAplication.clockName=AlarmClockName;
-				mHandler.obtainMessage(210).sendToTarget();		//发送保存指令
+				mHandler.obtainMessage(MainHandler.u210_Set_AlarmClock).sendToTarget();		//发送保存指令
 				Toast.makeText(MyBraceletActivity.this,getResources().getString(R.string.MyBracelet_OtherSettings_Task_Process),Toast.LENGTH_SHORT).show();
 				finish();
 			}
@@ -951,7 +952,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 				@Override
 				public void onClick(DialogInterface dialog, int which) 
 				{
-					mHandler.obtainMessage(212).sendToTarget();
+					mHandler.obtainMessage(MainHandler.u212_Select_Dev).sendToTarget();
 					finish();
 				}
 			});
@@ -971,7 +972,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 						@Override
 						public void onClick(DialogInterface dialog, int which) 
 						{
-							mHandler.obtainMessage(216).sendToTarget();
+							mHandler.obtainMessage(MainHandler.u216_Update_Firmware).sendToTarget();
 							finish();
 						}		
 					});
@@ -981,7 +982,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 					Toast.makeText(MyBraceletActivity.this,getResources().getString(R.string.Main_Tip_Dev_Not_Connect),Toast.LENGTH_SHORT).show();				
 				}
 			}else{
-				mHandler.obtainMessage(219).sendToTarget();
+				mHandler.obtainMessage(MainHandler.u219_Down_Firmware).sendToTarget();
 				Toast.makeText(MyBraceletActivity.this,getResources().getString(R.string.MyBracelet_OtherSettings_FirmwareUpdate_IsDownloading),Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -1016,7 +1017,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{
-						mHandler.obtainMessage(225).sendToTarget();
+						mHandler.obtainMessage(MainHandler.u225_ResetDev).sendToTarget();
 						finish();
 					}		
 				});
@@ -1030,7 +1031,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 			MyAplication.dev_Data_AlarmClock=data_AlarmClock;
 			MyAplication.isUserUpdate_dev_Data_AlarmClock=true;
 			MyAplication.clockName=AlarmClockName;
-			mHandler.obtainMessage(210).sendToTarget();		//发送保存指令
+			mHandler.obtainMessage(MainHandler.u210_Set_AlarmClock).sendToTarget();		//发送保存指令
 			Toast.makeText(MyBraceletActivity.this,getResources().getString(R.string.MyBracelet_OtherSettings_Task_Process),Toast.LENGTH_SHORT).show();
 			finish();
 			break;	
@@ -1041,7 +1042,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==101&&resultCode==RESULT_OK){
-			mHandler.obtainMessage(218).sendToTarget();
+			mHandler.obtainMessage(MainHandler.u218_Set_Notify_Package).sendToTarget();
 		}
 	}
 	
@@ -1150,7 +1151,7 @@ public class MyBraceletActivity extends Activity implements View.OnClickListener
 			// As in onCreate, the choice reaches the user info and the bracelet only once user info is loaded.
 			if(MyAplication.userInfo!=null) {
 				MyAplication.userInfo.setSedentary(sedentary);
-				mHandler.obtainMessage(224).sendToTarget();
+				mHandler.obtainMessage(MainHandler.u224_Set_Personal_Sedentary).sendToTarget();
 				Toast.makeText(MyBraceletActivity.this, getResources().getString(R.string.MyBracelet_OtherSettings_Task_Process), Toast.LENGTH_SHORT).show();
 			}
 			 

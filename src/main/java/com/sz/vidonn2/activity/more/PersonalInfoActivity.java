@@ -674,7 +674,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener,
 				SetUserIcon();
 			}
 			MainHandler.userInfoModify = true;
-			mHandler.obtainMessage(1, MyAplication.userInfo).sendToTarget();
+			mHandler.obtainMessage(MainHandler.r1_Request_GetPersonInfo, MyAplication.userInfo).sendToTarget();
 			finish();
 			overridePendingTransition(R.anim.exitanim_none, R.anim.exitanim_l_r);
 			break;
@@ -747,7 +747,7 @@ public class PersonalInfoActivity extends Activity implements OnClickListener,
 
 	private void SetUserIcon() {
 		// Message 214 is posted to mHandler before the upload begins.
-		mHandler.obtainMessage(214).sendToTarget();
+		mHandler.obtainMessage(MainHandler.u214_Save_Img).sendToTarget();
 		// The photo is compressed to JPEG at quality 30 and Base64-encoded into the "name" field.
 		byte[] data = Bitmap2Jpg2Bytes(photo);
 		List<NameValuePair> param = new ArrayList<NameValuePair>();

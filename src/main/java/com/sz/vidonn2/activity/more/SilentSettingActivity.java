@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.daltezo.gmbh.R;
 import com.sz.vidonn2.activity.main.MainActivity;
 import com.sz.vidonn2.activity.main.MyAplication;
+import com.sz.vidonn2.activity.main.function.MainHandler;
 
 public class SilentSettingActivity extends Activity implements
 		android.view.View.OnClickListener {
@@ -192,7 +193,7 @@ public class SilentSettingActivity extends Activity implements
 			MyAplication.startTime_AllMinutes_Siesta = startTime_AllMinutes_Siesta;
 			MyAplication.endTime_AllMinutes_Siesta = endTime_AllMinutes_Siesta;
 			MyAplication.isUserUpdate_SleepTime = true;
-			mHandler.obtainMessage(211)
+			mHandler.obtainMessage(MainHandler.u211_Set_Sleep)
 					.sendToTarget();
 
 			MainActivity.isOpenMoreChild = false;

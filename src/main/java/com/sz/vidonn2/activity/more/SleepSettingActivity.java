@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.daltezo.gmbh.R;
 import com.sz.vidonn2.activity.main.MainActivity;
 import com.sz.vidonn2.activity.main.MyAplication;
+import com.sz.vidonn2.activity.main.function.MainHandler;
 
 /**
  * 就寝设置页面
@@ -100,7 +101,7 @@ public class SleepSettingActivity extends Activity implements
 			MyAplication.sleepStartM = sleep_start_TimePicker.getCurrentMinute();
 			MyAplication.sleepStopM = sleep_end_TimePicker.getCurrentMinute();
 			MyAplication.isUserUpdate_SleepTime = true;
-			mHandler.obtainMessage(211)
+			mHandler.obtainMessage(MainHandler.u211_Set_Sleep)
 					.sendToTarget();
 
 			MainActivity.isOpenMoreChild = false;
