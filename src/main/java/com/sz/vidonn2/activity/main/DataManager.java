@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
+import com.sz.vidonn2.activity.main.function.MainHandler;
 import com.sz.vidonn2.data.FriendsData;
 import com.sz.vidonn2.data.PKData;
 import com.sz.vidonn2.data.SleepData;
@@ -224,15 +225,15 @@ public class DataManager {
 	}
 
 	public void getTrendDataFromDB_Day_Async() {
-		getTrendDataFromDB_Async("Trend_Day", 1012);
+		getTrendDataFromDB_Async("Trend_Day", MainHandler.a1012_AsyncGetSportData_Day);
 	}
 
 	public void getTrendDataFromDB_Week_Async() {
-		getTrendDataFromDB_Async("Trend_Week", 1022);
+		getTrendDataFromDB_Async("Trend_Week", MainHandler.a1022_AsyncGetSportData_Week);
 	}
 
 	public void getTrendDataFromDB_Month_Async() {
-		getTrendDataFromDB_Async("Trend_Month", 1032);
+		getTrendDataFromDB_Async("Trend_Month", MainHandler.a1032_AsyncGetSportData_Month);
 	}
 
 	private void setTrendDataToDB_Async(final String table, final TrendData trendData) {
@@ -327,7 +328,7 @@ public class DataManager {
 					sleepData.sleepList.add(item);
 				}
 				cursor.close();
-				handler.obtainMessage(1072, sleepData).sendToTarget();
+				handler.obtainMessage(MainHandler.a1072_AsyncGetSleepData, sleepData).sendToTarget();
 			}
 		});
 	}
@@ -376,7 +377,7 @@ public class DataManager {
 					friendsData.friendsList.add(friend);
 				}
 				cursor.close();
-				handler.obtainMessage(1082, friendsData).sendToTarget();
+				handler.obtainMessage(MainHandler.a1082_AsyncGetFriendsData, friendsData).sendToTarget();
 			}
 		});
 	}
@@ -426,7 +427,7 @@ public class DataManager {
 					pkData.PKList.add(pk);
 				}
 				cursor.close();
-				handler.obtainMessage(1062, pkData).sendToTarget();
+				handler.obtainMessage(MainHandler.a1062_AsyncGetPKData, pkData).sendToTarget();
 			}
 		});
 	}
@@ -474,8 +475,8 @@ public class DataManager {
 						alarmClock[i][3] = cursor.getInt(cursor.getColumnIndex("HOUR"));
 						alarmClock[i][4] = cursor.getInt(cursor.getColumnIndex("MINUTE"));
 					}
-					handler.obtainMessage(10521, alarmClock).sendToTarget();
-					handler.obtainMessage(10522, clockName).sendToTarget();
+					handler.obtainMessage(MainHandler.a10521_AsyncGetAlarmClockData, alarmClock).sendToTarget();
+					handler.obtainMessage(MainHandler.a10522_AsyncGetAlarmClockName, clockName).sendToTarget();
 				}
 				cursor.close();
 			}
@@ -507,7 +508,7 @@ public class DataManager {
 					packageNames.add(cursor.getString(cursor.getColumnIndex("APPPACKAGENAME")));
 				}
 				cursor.close();
-				handler.obtainMessage(1092, packageNames).sendToTarget();
+				handler.obtainMessage(MainHandler.a1092_AsyncGetNotifyAppPackage, packageNames).sendToTarget();
 			}
 		});
 	}
@@ -540,7 +541,7 @@ public class DataManager {
 						dateLong[i] = 0;
 					}
 				}
-				handler.obtainMessage(1041, dateLong).sendToTarget();
+				handler.obtainMessage(MainHandler.a1041_AsyncSetAweekSportData, dateLong).sendToTarget();
 			}
 		});
 	}
@@ -567,9 +568,9 @@ public class DataManager {
 					}
 					cursor.close();
 				}
-				handler.obtainMessage(10421, date).sendToTarget();
-				handler.obtainMessage(10422, distance).sendToTarget();
-				handler.obtainMessage(10423, steps).sendToTarget();
+				handler.obtainMessage(MainHandler.a10421_AsyncGetAweekSportData_Date, date).sendToTarget();
+				handler.obtainMessage(MainHandler.a10422_AsyncGetAweekSportData_Distance, distance).sendToTarget();
+				handler.obtainMessage(MainHandler.a10423_AsyncGetAweekSportData_Steps, steps).sendToTarget();
 			}
 		});
 	}
@@ -623,7 +624,7 @@ public class DataManager {
 					}
 				}
 				cursor.close();
-				handler.obtainMessage(10102, detail).sendToTarget();
+				handler.obtainMessage(MainHandler.a10102_AsyncGetAweekSportData_X6, detail).sendToTarget();
 			}
 		});
 	}

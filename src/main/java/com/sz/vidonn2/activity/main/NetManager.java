@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.StatFs;
 
 import com.daltezo.gmbh.R;
+import com.sz.vidonn2.activity.main.function.MainHandler;
 import com.sz.vidonn2.bluetooth.service.BluetoothLeService_Vidonn2;
 import com.sz.vidonn2.data.FriendsData;
 import com.sz.vidonn2.data.GoodOrBadData;
@@ -203,7 +204,7 @@ public class NetManager {
 		// A result of "-3" sends message 50 first. The switch below still runs on the same string,
 		// so a handler may receive 50 followed by the request's own message.
 		if (result.equals("-3")) {
-			handler.obtainMessage(50).sendToTarget();
+			handler.obtainMessage(MainHandler.t50_Net_Not_available).sendToTarget();
 		}
 		// Any exception thrown by parsing or merging below, such as a null result or an empty
 		// list, is turned into message 52. In that case the request's own message is never sent,
@@ -211,7 +212,7 @@ public class NetManager {
 		MyXmlPullParser parser = new MyXmlPullParser();
 		try {
 			switch (excuteType) {
-			case 1:
+			case MainHandler.r1_Request_GetPersonInfo:
 				// Flags are cleared before parsing, so a failed parse still allows a new request.
 				// Case 13 and case 14 clear their flags after sending. If their parse throws,
 				// those flags stay set.
@@ -239,7 +240,7 @@ public class NetManager {
 					}
 				}
 				break;
-			case 2:
+			case MainHandler.r2_Request_GetSleepTime:
 				String[] data = parser.ParserSleepTime(result)
 						.split("#");
 				if (data == null || data.length != 2) {
@@ -248,14 +249,14 @@ public class NetManager {
 					handler.obtainMessage(excuteType, data).sendToTarget();
 				}
 				break;
-			case 3:
+			case MainHandler.r3_Request_SetSleepTime:
 				if (result.toLowerCase().contains("true")) {
 					handler.obtainMessage(excuteType, true).sendToTarget();
 				} else {
 					handler.obtainMessage(excuteType, false).sendToTarget();
 				}
 				break;
-			case 5:
+			case MainHandler.r5_Request_SetAweekData:
 				isConnectting_r5_Request_SetAweekData = false;
 				if (result.toLowerCase().contains("true")) {
 					handler.obtainMessage(excuteType, true).sendToTarget();
@@ -268,7 +269,7 @@ public class NetManager {
 			// cache ends. Example: a cache ending on day 10 plus new data for days 10 to 12 gives
 			// days ... 10, 11, 12 with day 10 refreshed. The cached list is changed in place and
 			// then sent.
-			case 4:
+			case MainHandler.r4_Request_GetSportData_Day:
 				isConnectting_r4_Request_GetSportData_Day = false;
 				trendData_Day = null;
 				trendData_Day = parser.ParserTrendData(result);
@@ -280,7 +281,7 @@ public class NetManager {
 							.sendToTarget();
 				} else if (MyAplication.trendData_Day == null
 						|| MyAplication.trendData_Day.trendDataList.size() == 0) {
-					handler.obtainMessage(4, trendData_Day).sendToTarget();
+					handler.obtainMessage(MainHandler.r4_Request_GetSportData_Day, trendData_Day).sendToTarget();
 				} else {
 					// 用新数据的第一项覆盖本地最后一项，其余追加
 					TrendData.TrendDataItem currentItem = MyAplication.trendData_Day.trendDataList
@@ -312,7 +313,7 @@ public class NetManager {
 			// parse the same result as hourly trend data and clears the hourly busy flag. So
 			// message 15 can be sent twice: once with the boolean and once with the trend data or
 			// null.
-			case 15:
+			case MainHandler.r15_Request_SetPKAdd:
 				if (result.toLowerCase().contains("true")) {
 					handler.obtainMessage(excuteType,
 							true).sendToTarget();
@@ -321,8 +322,8 @@ public class NetManager {
 							false).sendToTarget();
 				}
 				// 继续执行下一分支
-			case 19:
-			case 42:
+			case MainHandler.r19_Request_GetSportData_Hour:
+			case MainHandler.r42_Request_GetSportData_Hour_X6:
 				isConnectting_r19_Request_GetSportData_Hour = false;
 				trendData_Hour = null;
 				trendData_Hour = parser.ParserTrendData(result);
@@ -334,45 +335,45 @@ public class NetManager {
 							.sendToTarget();
 				}
 				break;
-			case 10:
-			case 11:
+			case MainHandler.r10_Request_SetFriendConfirm:
+			case MainHandler.r11_Request_SetFriendDelete:
 				handler.obtainMessage(excuteType).sendToTarget();
 				break;
-			case 24:
+			case MainHandler.r24_Request_SetAlarmClockData:
 				if (result.toLowerCase().contains("true")) {
-					handler.obtainMessage(24,
+					handler.obtainMessage(MainHandler.r24_Request_SetAlarmClockData,
 							true).sendToTarget();
 				} else {
-					handler.obtainMessage(24,
+					handler.obtainMessage(MainHandler.r24_Request_SetAlarmClockData,
 							false).sendToTarget();
 				}
 				break;
-			case 21:
+			case MainHandler.r21_Request_GetAlarmClockData_ClockData:
 				if (parser.ParserAlarmClockData(result)) {
 					int[][] clock = parser.getDev_Data_AlarmClock();
 					String[] clockName = parser.getClockName();
-					handler.obtainMessage(21, clock)
+					handler.obtainMessage(MainHandler.r21_Request_GetAlarmClockData_ClockData, clock)
 							.sendToTarget();
-					handler.obtainMessage(22,
+					handler.obtainMessage(MainHandler.r22_Request_GetAlarmClockData_ClockName,
 							clockName).sendToTarget();
 				} else {
-					handler.obtainMessage(23)
+					handler.obtainMessage(MainHandler.r23_Request_GetAlarmClockData_No_Data)
 							.sendToTarget();
 				}
 				break;
 			// Case 25 has no break. After any parsed PK message is sent, the same result is also
 			// checked for "true", and a second message 25 carries a Boolean.
-			case 25:
+			case MainHandler.r25_Request_GetPKMessage:
 				MsgData pkMsgData = parser.ParserPKMessage(result);
 				if (pkMsgData != null) {
-					handler.obtainMessage(25,
+					handler.obtainMessage(MainHandler.r25_Request_GetPKMessage,
 							pkMsgData).sendToTarget();
 				}
 				// 继续执行下一分支
-			case 26:
-			case 27:
-			case 30:
-			case 31:
+			case MainHandler.r26_Request_SetPKConfig:
+			case MainHandler.r27_Request_SetPKDele:
+			case MainHandler.r30_Request_SetGoodToFriend:
+			case MainHandler.r31_Request_SetBadToFriend:
 				if (result.toLowerCase().contains("true")) {
 					handler.obtainMessage(excuteType, true).sendToTarget();
 				} else {
@@ -380,19 +381,19 @@ public class NetManager {
 				}
 				break;
 
-			case 38:
+			case MainHandler.r38_Request_SetDeleEvaluationMessage:
 				if (result.toLowerCase().contains("true")) {
 					handler.obtainMessage(excuteType, true).sendToTarget();
 				} else {
 					handler.obtainMessage(excuteType, false).sendToTarget();
 				}
 				break;
-			case 6:
+			case MainHandler.r6_Request_GetCheckVersion:
 				String[] revup = parser.ParserUPSData(result);
 				handler.obtainMessage(excuteType, revup)
 						.sendToTarget();
 				break;
-			case 7:
+			case MainHandler.r7_Request_GetFriendSearch:
 				friendSearchResult = null;
 				friendSearchResult = parser.ParserFriendSearchData(result);
 				if (friendSearchResult == null) {
@@ -405,7 +406,7 @@ public class NetManager {
 							friendSearchResult).sendToTarget();
 				}
 				break;
-			case 8:
+			case MainHandler.r8_Request_SetFriendAdd:
 				if (result.toLowerCase().contains("true")) {
 					handler.obtainMessage(excuteType, true)
 							.sendToTarget();
@@ -414,7 +415,7 @@ public class NetManager {
 							.sendToTarget();
 				}
 				break;
-			case 9:
+			case MainHandler.r9_Request_GetFriendList:
 				isConnectting_GetFriendList = false;
 				FriendsData friendsList = parser.ParserFriendsData(result);
 				if (friendsList != null) {
@@ -423,38 +424,38 @@ public class NetManager {
 				handler.obtainMessage(excuteType, friendsList)
 						.sendToTarget();
 				break;
-			case 12:
+			case MainHandler.r12_Request_GetFriendMessage:
 				isConnectting_GetFriendMessage = false;
 				MsgData friendsApplyList = parser
 						.ParserFriendApplyList(result);
 				handler.obtainMessage(excuteType,
 						friendsApplyList).sendToTarget();
 				break;
-			case 13:
+			case MainHandler.r13_Request_GetSportData_Week:
 				trendData_Week = null;
 				trendData_Week = parser.ParserTrendData(result);
 				handler.obtainMessage(excuteType,
 						trendData_Week).sendToTarget();
 				isConnectting_r13_Request_GetSportData_Week = false;
 				break;
-			case 14:
+			case MainHandler.r14_Request_GetSportData_Month:
 				trendData_Month = null;
 				trendData_Month = parser.ParserTrendData(result);
 				handler.obtainMessage(excuteType,
 						trendData_Month).sendToTarget();
 				isConnectting_r14_Request_GetSportData_Month = false;
 				break;
-			case 16:
+			case MainHandler.r16_Request_GetPKList:
 				isConnectting_GetPKList = false;
 				PKData pkData = parser.ParserPKData(result);
-				handler.obtainMessage(16, pkData)
+				handler.obtainMessage(MainHandler.r16_Request_GetPKList, pkData)
 						.sendToTarget();
 				break;
 			// Same overwrite-then-append merge as daily trend data, applied in place to the shared
 			// sleep list. Only the cached list being null or empty is checked. If the fresh parse
 			// is null or empty while a cache exists, get(0) throws and the exception path sends
 			// 52.
-			case 20:
+			case MainHandler.r20_Request_GetSleepData:
 				isConnectting_r20_Request_GetSleepData = false;
 				SleepData sleepData = parser.ParserSleepData(result);
 				if (MainActivity.sleepData == null
@@ -486,14 +487,14 @@ public class NetManager {
 							MainActivity.sleepData).sendToTarget();
 				}
 				break;
-			case 28:
+			case MainHandler.r28_Request_GetTop3:
 				isConnectting_r28_Request_GetTop3 = false;
 				RankingTop3 rankingTop3 = parser.ParserTop3Ranking(result);
 				downloadTop3Img(rankingTop3);
 				handler.obtainMessage(excuteType, rankingTop3)
 						.sendToTarget();
 				break;
-			case 32:
+			case MainHandler.r32_Request_GetRankingTop50:
 				isConnectting_r32_Request_GetRankingTop50 = false;
 				RankingTop50 rankingTop50List = parser
 						.parserRankingTop50(result);
@@ -504,19 +505,19 @@ public class NetManager {
 						rankingTop50List).sendToTarget();
 				break;
 
-			case 34:
+			case MainHandler.r34_Request_GetHistoryBest:
 				int[] best = parser.parserHistoryBest(result);
 				handler.obtainMessage(excuteType, best)
 						.sendToTarget();
 				break;
-			case 37:
+			case MainHandler.r37_Request_GetEvaluationMessage:
 				GoodOrBadData goodOrBadData = parser
 						.parserGoodOrBadData(result);
 				handler.obtainMessage(excuteType,
 						goodOrBadData).sendToTarget();
 				break;
 			// Success here means the reply contains "10002", not "true".
-			case 40:
+			case MainHandler.r40_Request_SetAweekData_X6:
 				if (result.toLowerCase().contains("10002")) {
 					handler.obtainMessage(excuteType,
 							true).sendToTarget();
@@ -527,7 +528,7 @@ public class NetManager {
 				break;
 			// A reply containing "10003" is ignored, and no message is sent even when a version
 			// was parsed.
-			case 41:
+			case MainHandler.r41_Request_GetFirmwareVision_X6:
 				String[] firmwareVersion = parser
 						.parserFirmwareVersion_X6(result);
 				if (result.toLowerCase().contains("10003")) {
@@ -538,7 +539,7 @@ public class NetManager {
 							firmwareVersion).sendToTarget();
 				}
 				break;
-			case 43:
+			case MainHandler.r43_Request_GetSportData_Hour_Detail_X6:
 				X6DetailData x6DetailData = parser
 						.ParserTrendDataDetail_X6(result);
 				if (!result.toLowerCase().contains("false")
@@ -575,7 +576,7 @@ public class NetManager {
 							}
 						}
 					}
-					handler.obtainMessage(43)
+					handler.obtainMessage(MainHandler.r43_Request_GetSportData_Hour_Detail_X6)
 							.sendToTarget();
 				}
 				break;
@@ -583,7 +584,7 @@ public class NetManager {
 			// Each reply triggers the next request with the day counter reduced by one. The chain
 			// ends once the counter reaches 0, so a start of 3 sends requests for days 3, 2, 1 and
 			// 0. Nothing is sent to the handler.
-			case 44:
+			case MainHandler.r44_Request_SetSportData_To_QQHealthCenter:
 				System.out.println("同步数据到QQ健康中心返回=" + result);
 
 				if (QQHealthCenter_Day > 0) {
@@ -599,7 +600,7 @@ public class NetManager {
 				break;
 			}
 		} catch (Exception Ex) {
-			handler.obtainMessage(52)
+			handler.obtainMessage(MainHandler.t52_Net_Stop_Refresh)
 					.sendToTarget();
 		}
 	}
@@ -702,7 +703,7 @@ public class NetManager {
 		if (!isConnectting_r5_Request_SetAweekData) {
 
 			isConnectting_r5_Request_SetAweekData = true;
-			RequestType = 5;
+			RequestType = MainHandler.r5_Request_SetAweekData;
 			StringBuffer xmlBuffer = new StringBuffer();
 			xmlBuffer.append("<?xml version='1.0' encoding='utf-8'?><root>");
 			for (int i = 0; i < date.length; i++) {
@@ -772,7 +773,7 @@ public class NetManager {
 			isConnectting_r1_Request_GetPersonInfo = true;
 			String url = context.getResources().getString(
 					R.string.Url_GetUserInfo);
-			RequestType = 1;
+			RequestType = MainHandler.r1_Request_GetPersonInfo;
 
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("LoginID", userid));
@@ -791,7 +792,7 @@ public class NetManager {
 			isConnectting_GetFriendList = true;
 			String url = context.getResources().getString(
 					R.string.Url_FriendList);
-			RequestType = 9;
+			RequestType = MainHandler.r9_Request_GetFriendList;
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("LoginID", userid));
 			param.add(new BasicNameValuePair("verCode", "VD2013"));
@@ -809,7 +810,7 @@ public class NetManager {
 			isConnectting_r28_Request_GetTop3 = true;
 			String url = context.getResources().getString(
 					R.string.Url_GetTop3Ranking);
-			RequestType = 28;
+			RequestType = MainHandler.r28_Request_GetTop3;
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("LoginID", userid));
 			param.add(new BasicNameValuePair("verCode", "VD2013"));
@@ -825,7 +826,7 @@ public class NetManager {
 	public void getTop50Ranking(String userid) {
 		if (!isConnectting_r32_Request_GetRankingTop50) {
 			isConnectting_r32_Request_GetRankingTop50 = true;
-			RequestType = 32;
+			RequestType = MainHandler.r32_Request_GetRankingTop50;
 			String url = context.getResources().getString(
 					R.string.Url_GetTop50Ranking);
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -843,7 +844,7 @@ public class NetManager {
 	public void getFriendSearch(String SearchKey) {
 		String url = context.getResources().getString(
 				R.string.Url_FriendSearch);
-		RequestType = 7;
+		RequestType = MainHandler.r7_Request_GetFriendSearch;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 
@@ -868,7 +869,7 @@ public class NetManager {
 			}
 			String url = context.getResources().getString(
 					R.string.Url_GetSleepData);
-			RequestType = 20;
+			RequestType = MainHandler.r20_Request_GetSleepData;
 
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("LoginID", userid));
@@ -887,7 +888,7 @@ public class NetManager {
 	 */
 	public void setFriendAdd(String userid, String friendid) {
 		String url = context.getResources().getString(R.string.Url_FriendAdd);
-		RequestType = 8;
+		RequestType = MainHandler.r8_Request_SetFriendAdd;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
 		param.add(new BasicNameValuePair("FriendLoginID", friendid));
@@ -903,7 +904,7 @@ public class NetManager {
 	public void setFriendConfirm(String userid, String friendid) {
 		String url = context.getResources()
 				.getString(R.string.Url_FriendConfirm);
-		RequestType = 10;
+		RequestType = MainHandler.r10_Request_SetFriendConfirm;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
@@ -921,7 +922,7 @@ public class NetManager {
 	 */
 	public void setFriendDelete(String userid, String friendid) {
 		String url = context.getResources().getString(R.string.Url_FriendDelete);
-		RequestType = 11;
+		RequestType = MainHandler.r11_Request_SetFriendDelete;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
@@ -939,7 +940,7 @@ public class NetManager {
 	public void setPKConfirm(String userid, String PKID, String isConfirm) {
 		String url = context.getResources().getString(
 				R.string.Url_PkMessageConfirmNews);
-		RequestType = 26;
+		RequestType = MainHandler.r26_Request_SetPKConfig;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
@@ -959,7 +960,7 @@ public class NetManager {
 			isConnectting_GetFriendMessage = true;
 			String url = context.getResources().getString(
 					R.string.Url_FriendApplyList);
-			RequestType = 12;
+			RequestType = MainHandler.r12_Request_GetFriendMessage;
 
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("LoginID", userid));
@@ -986,27 +987,27 @@ public class NetManager {
 		// sType, sends nothing.
 		if (sType == 1
 				&& !isConnectting_r4_Request_GetSportData_Day) {
-			RequestType = 4;
+			RequestType = MainHandler.r4_Request_GetSportData_Day;
 			isConnectting_r4_Request_GetSportData_Day = true;
 			getdata = true;
 		} else if (sType == 2
 				&& !isConnectting_r13_Request_GetSportData_Week) {
-			RequestType = 13;
+			RequestType = MainHandler.r13_Request_GetSportData_Week;
 			isConnectting_r13_Request_GetSportData_Week = true;
 			getdata = true;
 		} else if (sType == 3
 				&& !isConnectting_r14_Request_GetSportData_Month) {
-			RequestType = 14;
+			RequestType = MainHandler.r14_Request_GetSportData_Month;
 			isConnectting_r14_Request_GetSportData_Month = true;
 			getdata = true;
 		} else if (sType == 4
 				&& !isConnectting_r19_Request_GetSportData_Hour) {
-			RequestType = 19;
+			RequestType = MainHandler.r19_Request_GetSportData_Hour;
 			isConnectting_r19_Request_GetSportData_Hour = true;
 			getdata = true;
 		} else if (sType == 5
 				&& !isConnectting_r19_Request_GetSportData_Hour) {
-			RequestType = 42;
+			RequestType = MainHandler.r42_Request_GetSportData_Hour_X6;
 			isConnectting_r19_Request_GetSportData_Hour = true;
 			getdata = true;
 		}
@@ -1050,7 +1051,7 @@ public class NetManager {
 	public void getUserStepData_X6(String userid, String StartDate) {
 		String url = context.getResources().getString(
 				R.string.Url_GetUserSportsData_X6);
-		RequestType = 43;
+		RequestType = MainHandler.r43_Request_GetSportData_Hour_Detail_X6;
 
 		String date_Begin;
 		if (StartDate == null || StartDate.equals("")) {
@@ -1119,7 +1120,7 @@ public class NetManager {
 	public void getUserSleepTime(String userid) {
 		String url = context.getResources().getString(
 				R.string.Url_GetUSleepTime);
-		RequestType = 2;
+		RequestType = MainHandler.r2_Request_GetSleepTime;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
 		param.add(new BasicNameValuePair("verCode", "VD2013"));
@@ -1136,7 +1137,7 @@ public class NetManager {
 	public void setUserSleepTime(String userid, String StartTime, String EndTime) {
 		String url = context.getResources().getString(
 				R.string.Url_SetUSleepTime);
-		RequestType = 3;
+		RequestType = MainHandler.r3_Request_SetSleepTime;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
 		param.add(new BasicNameValuePair("StartTime", StartTime));
@@ -1153,7 +1154,7 @@ public class NetManager {
 	 */
 	public void setPKAdd(String userid, String[] data) {
 		String url = context.getResources().getString(R.string.Url_PKAdd);
-		RequestType = 15;
+		RequestType = MainHandler.r15_Request_SetPKAdd;
 
 		String ActScore = data[0];
 		String StartTime = data[1];
@@ -1187,7 +1188,7 @@ public class NetManager {
 			isConnectting_GetPKList = true;
 			String url = context.getResources().getString(
 					R.string.Url_NewPKItemList);
-			RequestType = 16;
+			RequestType = MainHandler.r16_Request_GetPKList;
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("LoginID", LoginID));
 			param.add(new BasicNameValuePair("ListType", "1"));
@@ -1204,7 +1205,7 @@ public class NetManager {
 	 */
 	public void getPKMessage(String LoginID) {
 		String url = context.getResources().getString(R.string.Url_PkMessage);
-		RequestType = 25;
+		RequestType = MainHandler.r25_Request_GetPKMessage;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", LoginID));
@@ -1220,7 +1221,7 @@ public class NetManager {
 	public void setPKUserDelete(String userID, String PKID) {
 		String url = context.getResources()
 				.getString(R.string.Url_PKUserDelete);
-		RequestType = 27;
+		RequestType = MainHandler.r27_Request_SetPKDele;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userID));
 		param.add(new BasicNameValuePair("PKID", PKID));
@@ -1235,7 +1236,7 @@ public class NetManager {
 	public void getAlarmClockData(String userid) {
 		String url = context.getResources().getString(
 				R.string.Url_Get_Alarm_clock);
-		RequestType = 21;
+		RequestType = MainHandler.r21_Request_GetAlarmClockData_ClockData;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
@@ -1249,7 +1250,7 @@ public class NetManager {
 	 * */
 	public void setAlarmClockData(String userID, int[][] dev_Data_AlarmClock,
 			String[] clockName) {
-		RequestType = 24;
+		RequestType = MainHandler.r24_Request_SetAlarmClockData;
 		// Exactly 8 alarms and 8 names are required. Any other count sends nothing, although
 		// RequestType has already been set.
 		if (dev_Data_AlarmClock.length != 8 || clockName.length != 8) {
@@ -1307,7 +1308,7 @@ public class NetManager {
 	 */
 	public void setJPushRegistrationId(String userid, String RegistrationId,
 			String LanguageType) {
-		RequestType = 36;
+		RequestType = MainHandler.r36_Request_setRegistrationId;
 		String url = context.getResources().getString(
 				R.string.Url_SetRegistrationId);
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -1328,9 +1329,9 @@ public class NetManager {
 		String url = context.getResources().getString(
 				R.string.Url_SetGoodOrBad);
 		if (good == 1) {
-			RequestType = 30;
+			RequestType = MainHandler.r30_Request_SetGoodToFriend;
 		} else {
-			RequestType = 31;
+			RequestType = MainHandler.r31_Request_SetBadToFriend;
 		}
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -1383,7 +1384,7 @@ public class NetManager {
 	public void getHistoryBest(String userid) {
 		String url = context.getResources()
 				.getString(R.string.Url_GetHistoryBest);
-		RequestType = 34;
+		RequestType = MainHandler.r34_Request_GetHistoryBest;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
@@ -1398,7 +1399,7 @@ public class NetManager {
 	public void getGoodOrBadList(String userid, int type) {
 		String url = context.getResources().getString(
 				R.string.Url_GetGoodOrBadList);
-		RequestType = 37;
+		RequestType = MainHandler.r37_Request_GetEvaluationMessage;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("UserId", userid));
@@ -1413,7 +1414,7 @@ public class NetManager {
 	public void setGoodOrBadItemDelet(String userid, String evaluationID) {
 		String url = context.getResources().getString(
 				R.string.Url_SetGoodOrBadDeleListItem);
-		RequestType = 38;
+		RequestType = MainHandler.r38_Request_SetDeleEvaluationMessage;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
@@ -1430,7 +1431,7 @@ public class NetManager {
 	public void getLastSyncTime_X6(String userid) {
 		String url = context.getResources().getString(
 				R.string.Url_GetLastSyncTime_X6);
-		RequestType = 39;
+		RequestType = MainHandler.r39_Request_GetLastSyncTime_X6;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
@@ -1447,7 +1448,7 @@ public class NetManager {
 			int userWeight, int[][] historyDate_Map,
 			int[][][][] historyDetail_Steps_All) {
 		String url = context.getResources().getString(R.string.Url_SyncData_X6);
-		RequestType = 40;
+		RequestType = MainHandler.r40_Request_SetAweekData_X6;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
@@ -1565,7 +1566,7 @@ public class NetManager {
 			int[][][][] historyDetail_Steps_All) {
 		String url = context.getResources().getString(
 				R.string.Url_SyncData_X6_New);
-		RequestType = 40;
+		RequestType = MainHandler.r40_Request_SetAweekData_X6;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginID", userid));
@@ -1669,7 +1670,7 @@ public class NetManager {
 	public void getFirmwareVersion_X6() {
 		String url = context.getResources().getString(
 				R.string.Url_GetFirmwareVersion_X6);
-		RequestType = 41;
+		RequestType = MainHandler.r41_Request_GetFirmwareVision_X6;
 
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("verCode", "VD2013"));
@@ -1692,7 +1693,7 @@ public class NetManager {
 		} else if (MyAplication.APPVersionCode == 3) {
 			url = context.getResources().getString(R.string.Url_UpdateSoft_germany);
 		}
-		RequestType = 6;
+		RequestType = MainHandler.r6_Request_GetCheckVersion;
 
 		AESXmlStr xs = new AESXmlStr(url, "", null);
 		executorService.submit(new NetAsyncThread(xs, RequestType));
@@ -1708,7 +1709,7 @@ public class NetManager {
 		if(MyAplication.isSyncQQHealth){
 			String url = context.getResources().getString(
 					R.string.Url_QQ_Health_center);
-			RequestType = 44;
+			RequestType = MainHandler.r44_Request_SetSportData_To_QQHealthCenter;
 			QQHealthCenter_Day = IntDay;
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("LoginId", userid));
@@ -1722,7 +1723,7 @@ public class NetManager {
 	 * 上传QQ的token
 	 */
 	public void updateQQToken(String openID, String token) {
-		RequestType = 45;
+		RequestType = MainHandler.r45_Request_SetToken_QQHealthCenter;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("ThirdId", openID));
 		param.add(new BasicNameValuePair("ThridSource", "1"));
@@ -1737,7 +1738,7 @@ public class NetManager {
 	 * @param addr
 	 */
 	public void getAliCloudUUID(String addr) {
-		RequestType = 46;
+		RequestType = MainHandler.r46_Request_GetAli_UUID;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("sn", addr));
 		param.add(new BasicNameValuePair("verCode", "VD2013"));
@@ -1751,7 +1752,7 @@ public class NetManager {
 	 */
 	public void setDataToAliCloud(String battery, String Status_Sleep,
 			String Times_TurnOver, String DateTime_Data, int[] data) {
-		RequestType = 47;
+		RequestType = MainHandler.r47_Request_SetData_Ali_UUID;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("Status_Battery_Capacity", battery));
 		param.add(new BasicNameValuePair("Status_Sleep", Status_Sleep));
@@ -1829,10 +1830,10 @@ public class NetManager {
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				if (type == 1) {
-					handler.obtainMessage(9,
+					handler.obtainMessage(MainHandler.r9_Request_GetFriendList,
 							friendsList).sendToTarget();
 				} else if (type == 2) {
-					handler.obtainMessage(18,
+					handler.obtainMessage(MainHandler.r18_Request_GetImg_SearchFriendsResult,
 							friendsList).sendToTarget();
 				}
 			}
@@ -1869,7 +1870,7 @@ public class NetManager {
 					// the handler treats it the same way as a downloaded one.
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							handler.obtainMessage(29,
+							handler.obtainMessage(MainHandler.r29_Request_GetTop3_Img,
 									downImagTemp).sendToTarget();
 						}
 					}, 500);
@@ -1913,7 +1914,7 @@ public class NetManager {
 		handler.postDelayed(new Runnable() {
 			public void run() {
 
-				handler.obtainMessage(32,
+				handler.obtainMessage(MainHandler.r32_Request_GetRankingTop50,
 						rankingList).sendToTarget();
 			}
 		}, 500);
@@ -1971,16 +1972,16 @@ public class NetManager {
 			if (img.getType() == 0) {
 				MyAplication.myIcon = img.getImag();
 			} else if (img.getType() == 1) {
-				handler.obtainMessage(17, img)
+				handler.obtainMessage(MainHandler.r17_Request_GetImg_Friends, img)
 						.sendToTarget();
 			} else if (img.getType() == 2) {
-				handler.obtainMessage(18,
+				handler.obtainMessage(MainHandler.r18_Request_GetImg_SearchFriendsResult,
 						img).sendToTarget();
 			} else if (img.getType() == 3) {
-				handler.obtainMessage(29, img)
+				handler.obtainMessage(MainHandler.r29_Request_GetTop3_Img, img)
 						.sendToTarget();
 			} else if (img.getType() == 4) {
-				handler.obtainMessage(33, img)
+				handler.obtainMessage(MainHandler.r33_Request_GetRankingTop50_Img, img)
 						.sendToTarget();
 			} else if (img.getType() == 5) {// 用户头像
 				MyAplication.myIcon = img.getImag();
@@ -2091,7 +2092,7 @@ public class NetManager {
 			imgBitmap = zoomBitmap(imgBitmap, iconWith, iconHight);
 			bd = new BitmapDrawable(imgBitmap);
 
-			handler.obtainMessage(35, bd)
+			handler.obtainMessage(MainHandler.r35_Request_GetUserIcon_Location, bd)
 					.sendToTarget();
 		}
 	}

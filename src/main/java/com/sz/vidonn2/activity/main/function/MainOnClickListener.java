@@ -525,7 +525,7 @@ public class MainOnClickListener implements View.OnClickListener {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
 								// Message 212 on the main handler starts bracelet selection.
-								main.mHandler.obtainMessage(212).sendToTarget();//选择手环
+								main.mHandler.obtainMessage(MainHandler.u212_Select_Dev).sendToTarget();//选择手环
 							}
 						});
 				enSureSelectDialog.setNegativeButton(main.getResources().getString(R.string.Comm_Btn_Cancel),//取消
