@@ -947,7 +947,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 						// every 40 s. Between probes the cached netEnable is used as it stands.
 						if (timeTaskTimes % 20 == 0 || timeTaskTimes < 5) {
 							netEnable = isNetworkConnected();
-							if(!netEnable)mHandler.obtainMessage(50).sendToTarget();
+							if(!netEnable)mHandler.obtainMessage(MainHandler.t50_Net_Not_available).sendToTarget();
 						}
 						if (netEnable) {
 							// 上传历史数据
@@ -956,7 +956,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										&& isHistoryDataDevSync
 										&& dev_Data_Aweek_Date_Long != null ) {
 									mHandler.obtainMessage(
-											213,
+											MainHandler.u213_Show_Status,
 											getResources()
 													.getString(
 															R.string.Tip_Main_Cue_Write_Ser_AweekData_Ing))
@@ -992,13 +992,13 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 							// later step waits for every earlier one.
 							if (!isPersonInfoNetSync) {
 								mHandler.obtainMessage(
-										213,
+										MainHandler.u213_Show_Status,
 										getResources().getString(
 												R.string.Tip_Main_Cue_Read_Ser_Info_Ing)).sendToTarget();
 								netManager.getUserInfo(MyAplication.userID);
 							} else if (!isSleepDataNetSync) {
 								mHandler.obtainMessage(
-										213,
+										MainHandler.u213_Show_Status,
 										getResources()
 												.getString(
 														R.string.Tip_Main_Cue_Read_Ser_SleepTime_Ing))
@@ -1219,30 +1219,30 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 						// 2 写返回
 						} else if ("com.vidonn2.bluetooth.le.ACTION_WRITE_STATUS".equals(action)) {
 							setBluetoothUsing(false);
-							mHandler.obtainMessage(213, "").sendToTarget();
+							mHandler.obtainMessage(MainHandler.u213_Show_Status, "").sendToTarget();
 							
 							// Cases 4 and 5 post a second empty status message after the one
 							// above.
 							switch (timerTaskID) {
 							case 4:
-								mHandler.obtainMessage(213, "").sendToTarget();
+								mHandler.obtainMessage(MainHandler.u213_Show_Status, "").sendToTarget();
 								break;
 							case 5:
-								mHandler.obtainMessage(213, "").sendToTarget();
+								mHandler.obtainMessage(MainHandler.u213_Show_Status, "").sendToTarget();
 								break;
 							} 
 						// 3读固件版本返回
 						} else if ("com.vidonn2.bluetooth.le.ACTION_READ_DEV_VISION".equals(action)) {
 							isDevInfoDevSync = true;
 							setBluetoothUsing(false);
-							mHandler.obtainMessage(213, "").sendToTarget();
+							mHandler.obtainMessage(MainHandler.u213_Show_Status, "").sendToTarget();
 							dev_Data_Version = intent.getStringExtra("com.vidonn2.bluetooth.le.EXTRA_DATA");
 							if (!MyAplication.isX5) {
 								MyAplication.devFirmwareVersion = dev_Data_Version;
 							}
 						 // 4读MAC地址返回
 						} else if ("com.vidonn2.bluetooth.le.ACTION_READ_MAC_SERIAL".equals(action)) {
-							mHandler.obtainMessage(213, "").sendToTarget();
+							mHandler.obtainMessage(MainHandler.u213_Show_Status, "").sendToTarget();
 							setBluetoothUsing(false);
 						} else if ("com.vidonn2.bluetooth.le.ACTION_READ_BATTERY_LEVEL".equals(action)) {
 							// A missing extra reads as 100. Icon bands: above 80, 61–80, 41–60,
@@ -1258,7 +1258,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 								setBackground(page1_Battery_Status_TextView,R.drawable.icon_page_personal_battery_20);
 							} else {setBackground(page1_Battery_Status_TextView,R.drawable.icon_page_personal_battery_00);}
 							page1_Battery_Status_TextView.setText(batteryLevel + " ");
-							mHandler.obtainMessage(213, "").sendToTarget();
+							mHandler.obtainMessage(MainHandler.u213_Show_Status, "").sendToTarget();
 							setBluetoothUsing(false);
 						} else if ("com.vidonn2.bluetooth.le.ACTION_READ_BATTERY_LEVEL_Auto"	.equals(action)) {
 							batteryLevel = intent.getIntExtra("com.vidonn2.bluetooth.le.EXTRA_DATA", 100);
@@ -1275,7 +1275,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 							}
 							page1_Battery_Status_TextView.setText(batteryLevel	+ " ");
 						} else if ("com.vidonn2.bluetooth.le.ACTION_READ_CURRENT_DATE".equals(action)) {
-							mHandler.obtainMessage(213, "").sendToTarget();
+							mHandler.obtainMessage(MainHandler.u213_Show_Status, "").sendToTarget();
 							setBluetoothUsing(false);
 						} else if ("com.vidonn2.bluetooth.le.ACTION_WRITE_PERSIONALDATA_OTHER".equals(action)) {
 							setBluetoothUsing(false);
@@ -1283,7 +1283,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 									getResources().getString(	R.string.MyBracelet_OtherSettings_Task_Finish), Toast.LENGTH_SHORT).show();
 						} else if ("com.vidonn2.bluetooth.le.ACTION_DATA_PERSONAL_INFO"	.equals(action)) {
 							isPersonInfoDevReadSync = true;
-							mHandler.obtainMessage(213, "").sendToTarget();
+							mHandler.obtainMessage(MainHandler.u213_Show_Status, "").sendToTarget();
 							setBluetoothUsing(false);
 						} else if ("com.vidonn2.bluetooth.le.ACTION_READ_CURRENT_SPORT".equals(action)) {
 							if (MyAplication.isX5) {
@@ -1301,7 +1301,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 									
 										calculationDistanceAndCalorie(index_Data_TrendImage,	dev_Data_CurrentSport[7]);
 									}
-									mHandler.obtainMessage(213, "").sendToTarget();
+									mHandler.obtainMessage(MainHandler.u213_Show_Status, "").sendToTarget();
 									page1_SyncTimeTextView.setText(dev_Data_CurrentSport[0] + "/" + dev_Data_CurrentSport[1] 
 											+ "/"	+ dev_Data_CurrentSport[2] + " " + dev_Data_CurrentSport[3] + ":"	
 											+ dev_Data_CurrentSport[4] + ":" + dev_Data_CurrentSport[5]);
@@ -1367,7 +1367,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 							}
 
 						} else if ("com.vidonn2.bluetooth.le.ACTION_READ_ALARM_CLOCK".equals(action)) {
-								mHandler.obtainMessage(213, "").sendToTarget();
+								mHandler.obtainMessage(MainHandler.u213_Show_Status, "").sendToTarget();
 								isReadAlarmClockData = false;
 								isAlarmClockDataDevSync = true;
 								setBluetoothUsing(false);
@@ -1377,7 +1377,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 								dataManager.setAlarmClockToDB_Async(MyAplication.dev_Data_AlarmClock, MyAplication.clockName);
 						} else if ("com.vidonn2.bluetooth.le.ACTION_START_READ_HISTORY_SPORT".equals(action)) {
 							mHandler.obtainMessage(
-									213,
+									MainHandler.u213_Show_Status,
 									getResources().getString(R.string.Tip_Main_Cue_Read_Dev_HistoryData_Ing)).sendToTarget();
 							Handler handler_delay = new Handler();
 							// One fixed check 6 * 30 * 1000 = 180000 ms (3 minutes) after the
@@ -1391,7 +1391,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										setBluetoothUsing(false);
 										if (BluetoothLeService_Vidonn2.historyDataCount != (7 * 8)) {
 											mHandler.obtainMessage(
-															213,
+															MainHandler.u213_Show_Status,
 															getResources()
 																	.getString(R.string.Tip_Main_Cue_Read_Dev_HistoryData_NotOK))
 											.sendToTarget();
@@ -1415,7 +1415,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 							isUpdateHistoryDataNetSync = false;
 							isReadHistoryData = false;
 							mHandler.obtainMessage(
-											213,
+											MainHandler.u213_Show_Status,
 											getResources().getString(
 													R.string.Tip_Main_Cue_Read_Dev_HistoryData_OK)).sendToTarget();
 							if (MyAplication.isX5) {
@@ -1646,10 +1646,10 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 							if (mBluetoothLeService.flag_IsMessageComing==false) {
 								if (isRequstWriteDevReset&&!MyAplication.isX5) {
 									isRequstWriteDevReset = false;
-									mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+									mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 									mBluetoothLeService.resetDev_Normal();					
 								}
-								mHandler.obtainMessage(213,"").sendToTarget();
+								mHandler.obtainMessage(MainHandler.u213_Show_Status,"").sendToTarget();
 								System.out.println("执行任务"+timerTaskID);
 								try {								
 									// Each tick runs at most one step: a case advances timerTaskID
@@ -1663,7 +1663,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										timerTaskID = 1;
 										if (isCurrentDateDevSync==false) {//设备还未同步时间,设备同步时间							
 											setBluetoothUsing(true);
-											 mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();	
+											 mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();	
 											if (MyAplication.isX5) {
 												mBluetoothLeService.writeCurrentDate();//写时间
 											}else {
@@ -1679,7 +1679,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										if (MyAplication.isX5) {
 											setBluetoothUsing(true);							 
 											 mBluetoothLeService.readCurrentValue();//同步当前运动数据
-											 mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+											 mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 											 break;
 										}else {
 											if (timeTaskTimes%60==0||timeTaskTimes<5) {
@@ -1704,7 +1704,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										timerTaskID = 3;
 										if (timeTaskTimes%30==0||timeTaskTimes<5) {//定时同步电池电量
 											setBluetoothUsing(true);
-											 mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+											 mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 											 mBluetoothLeService.readBatteryValue();
 											 break;
 										}
@@ -1714,7 +1714,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										// the bluetoothIsUsing wait above last up to 7 ticks.
 										if (isAlarmClockDataDevSync==false) {//第一次判断闹钟设置状态
 											setBluetoothUsing(true);
-											 mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+											 mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 											isReadAlarmClockData = true;
 											if (MyAplication.isX5) {
 												//同步闹钟数据
@@ -1733,7 +1733,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										if (isPersonInfoDevSync==false&&isPersonInfoNetSync==true) {//同步用户信息
 											if (MyAplication.userInfo != null) {
 												 setBluetoothUsing(true);
-												 mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+												 mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 												isPersonInfoDevSync = true;
 												 try {
 													 int height = Integer.parseInt(MyAplication.userInfo.getHeight());
@@ -1763,7 +1763,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										timerTaskID = 6;
 										if (isRequstWriteAlarmClock) {//判断闹钟对象是否被修改
 											setBluetoothUsing(true);
-											 mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+											 mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 											setAlarmClock();
 											break;
 										}
@@ -1783,7 +1783,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 									case 8:
 										timerTaskID = 9;
 										if (checkSyncAweek()) {//同步历史数据
-											mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+											mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 											// isReadHistoryData is checked so a transfer already
 											// running is not started a second time; the longer
 											// 121-tick wait above depends on this flag.
@@ -1805,7 +1805,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 											// here if it was left unsynchronized; this path writes
 											// even on devices that read the time at step 0.
 											if (isCurrentDateDevSync==false) {//时间还未同步时写入时间
-												mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+												mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 												mBluetoothLeService.writeCurrentDate();
 												isCurrentDateDevSync = true;
 												break;
@@ -1820,7 +1820,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										if (MyAplication.isX5) {}else {
 											if (MyAplication.isUserUpdate_SleepTime) {//同步休眠时间
 												MyAplication.isUserUpdate_SleepTime = false;
-												mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+												mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 												mBluetoothLeService.writePersonalData_Sleep(MyAplication.sleepStartH, MyAplication.sleepStartM, MyAplication.sleepStopH, MyAplication.sleepStopM);
 											}											
 										}
@@ -1830,7 +1830,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 											if (MyAplication.isX5) {}else {
 												if (isRequstWritePersonalInfo_Other) {
 													isRequstWritePersonalInfo_Other = false;
-													mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+													mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 													mBluetoothLeService.writePersonalData_Other(personalData_Other[0], personalData_Other[1], personalData_Other[2]);//同步其他指令
 													break;
 												}
@@ -1840,7 +1840,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 											if (MyAplication.isX5) {}else {
 												if (isRequstWritePersonalInfo_Language) {
 													isRequstWritePersonalInfo_Language = false;
-													mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+													mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 													mBluetoothLeService.writePersonalData_Language(personalData_LanguageTypeCode);//同步语言类型指令
 													break;
 												}
@@ -1850,7 +1850,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 											if (MyAplication.isX5) {}else {
 												if (isRequstWritePersonalInfo_ScreenTurnOver) {
 													isRequstWritePersonalInfo_ScreenTurnOver = false;
-													mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+													mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 													mBluetoothLeService.writePersonalData_ScreenTurnOver(personalData_ScreenTurnOver);//同步屏幕旋转指令
 													break;
 												}											
@@ -1860,7 +1860,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 											if (MyAplication.isX5) {}else {
 												if (isRequstWritePersonalInfo_HandUpLight) {
 													isRequstWritePersonalInfo_HandUpLight = false;
-													mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+													mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 													mBluetoothLeService.writePersonalData_HandUpLight(personalData_handUpLights);//同步抬手亮屏指令
 												}
 											}
@@ -1870,7 +1870,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										if (MyAplication.isX5) {}else {
 											if (isRequstWritePersonalInfo_Sedentary) {
 												isRequstWritePersonalInfo_Sedentary = false;
-												mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+												mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 												mBluetoothLeService.writePersonalData_Sedentary();
 											}
 										}
@@ -1880,7 +1880,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 										if (MyAplication.isX5) {}else {
 											if (isRequstWritePersonalInfo_TempMode) {
 												isRequstWritePersonalInfo_TempMode = false;
-												mHandler.obtainMessage(213,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
+												mHandler.obtainMessage(MainHandler.u213_Show_Status,getResources().getString(R.string.Tip_Main_Cue_Sync_Ing)).sendToTarget();
 												mBluetoothLeService.writePersonalData_TempMode(personalData_TempMode);
 											}
 										}
@@ -1928,7 +1928,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 							mBluetoothLeService.disconnect(false);
 							mBluetoothLeService.close();
 						}
-						mHandler.obtainMessage(51).sendToTarget();
+						mHandler.obtainMessage(MainHandler.t51_Dev_Not_Connect).sendToTarget();
 						if (MyAplication.UserCurrentSelcetDevAddr.equals("")) {}else {
 							mBluetoothLeService.connect(MyAplication.UserCurrentSelcetDevAddr);
 						}
@@ -1936,7 +1936,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 				}
 			  }
 			} else {//服务未绑定时重新绑定服务
-				mHandler.obtainMessage(51).sendToTarget();
+				mHandler.obtainMessage(MainHandler.t51_Dev_Not_Connect).sendToTarget();
 				Intent gattServiceIntent = new Intent(this, BluetoothLeService_Vidonn2.class);
 				bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
 			}
@@ -2417,7 +2417,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 			netManager.getUserInfo(MyAplication.userID);
 			// This progress text goes through the handler rather than being set directly, so it
 			// reaches the status view in the same way as the other status messages.
-			mHandler.obtainMessage(213,
+			mHandler.obtainMessage(MainHandler.u213_Show_Status,
 					getResources().getString(R.string.Tip_Main_Cue_Read_Ser_TrendData_Ing))
 					.sendToTarget();
 			// The step history is requested from the server only for the X5 device type.
