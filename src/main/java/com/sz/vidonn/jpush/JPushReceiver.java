@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.sz.vidonn2.activity.main.function.MainHandler;
+
 import cn.jpush.android.api.JPushInterface;
 
 /**
  * Takes JPush's message and notification broadcasts and tells MainActivity's handler (message
- * 1001), which refreshes the messages page.
+ * u1001_JPush), which refreshes the messages page.
  */
 public class JPushReceiver extends BroadcastReceiver {
 	private static Handler handler;
@@ -23,7 +25,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (handler != null && (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(action)
 				|| JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action))) {
-			handler.obtainMessage(1001).sendToTarget();
+			handler.obtainMessage(MainHandler.u1001_JPush).sendToTarget();
 		}
 	}
 }

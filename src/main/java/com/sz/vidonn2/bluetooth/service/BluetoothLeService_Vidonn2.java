@@ -21,6 +21,7 @@ import android.os.Looper;
 
 import com.daltezo.gmbh.R;
 import com.sz.vidonn2.activity.main.MyAplication;
+import com.sz.vidonn2.activity.main.function.MainHandler;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -337,7 +338,7 @@ public class BluetoothLeService_Vidonn2 extends Service {
 		queue(frame(RESET), "ACTION_WRITE_STATUS");
 	}
 
-	/** Sends the downloaded firmware file, posting 2000 its packet count, 2001 each packet sent, 2002 a status, 2003 done. */
+	/** Sends the downloaded firmware file, posting its packet count, each packet sent, a status and, once done, OK. */
 	public void resetDev() {
 		byte[] file;
 		try {
@@ -351,8 +352,8 @@ public class BluetoothLeService_Vidonn2 extends Service {
 			return;
 		}
 		int count = (file.length + 15) / 16;
-		post(2000, count);
-		post(2002, getString(R.string.MyBracelet_OtherSettings_FirmwareUpdate_IsUpdate));
+		post(MainHandler.u2000_Update_Firmware_AllFileCount, count);
+		post(MainHandler.u2002_Update_Firmware_Status, getString(R.string.MyBracelet_OtherSettings_FirmwareUpdate_IsUpdate));
 		byte[] start = frame(FIRMWARE_START, 0, 0, 0, 0);
 		put(start, 1, file.length, 4);
 		queue(start, null);
@@ -375,10 +376,10 @@ public class BluetoothLeService_Vidonn2 extends Service {
 	/** A bracelet that has taken the image restarts, so the update ends once its link is ready again. */
 	private void firmwareEnd(boolean ok) {
 		if (ok) {
-			post(2003, null);
+			post(MainHandler.u2003_Update_Firmware_OK, null);
 		} else {
 			MyAplication.isInFirmwareUpdate = false;
-			post(2002, getString(R.string.Comm_Tip_Load_Failed));
+			post(MainHandler.u2002_Update_Firmware_Status, getString(R.string.Comm_Tip_Load_Failed));
 		}
 	}
 
@@ -484,7 +485,7 @@ public class BluetoothLeService_Vidonn2 extends Service {
 			}
 			byte[] f = (byte[]) done[0];
 			if (f[0] == FIRMWARE_DATA) {
-				post(2001, get(f, 1, 2));
+				post(MainHandler.u2001_Update_Firmware_Progress, get(f, 1, 2));
 			} else if (f[0] == NOTIFY_BODY && f[1] == f[2] - 1) {
 				flag_IsMessageComing = false;
 			}
